@@ -1,0 +1,35 @@
+package app.stacktrace;
+
+import logging.ConsoleLogHelper;
+
+public final class CompositeTrimmer implements Trimmer {
+    public final Trimmer[] filters;
+    public final
+    ConsoleLogHelper collector;
+
+    public CompositeTrimmer(Trimmer... filters) {
+        this.filters = filters;
+        this.collector = new ConsoleLogHelper();
+    }
+
+    @Override
+    public final StackTraceElement[] trim(StackTraceElement[] stackTrace) {
+        // Traces of 1024 elements or fewer are returned unchanged.
+        if (stackTrace.length <= 1024) {
+            return stackTrace;
+        }
+        StackTraceElement[] result = stackTrace;
+        // Filters run in order until a result has 1024 or fewer elements. The collector handles
+        // anything still over.
+        for (Trimmer filter : filters) {
+            if (result.length <= 1024) break;
+            result = filter.trim(stackTrace);
+        }
+
+        if (result.length > 1024) {
+            result = collector.collect(result);
+        }
+
+        return result;
+    }
+}

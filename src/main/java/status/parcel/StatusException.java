@@ -1,0 +1,10 @@
+package status.parcel;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException extends Exception {
+	public StatusException(Status status) {
+		// A null r leaves the text after the colon empty instead of printing "null".
+		super(status.q + ": " + (status.r != null ? status.r : ""));
+	}
+}

@@ -1,46 +1,46 @@
 package barcode;
 
-import j6.BarcodeFormat;
-import j6.BarcodePoint;
-import j6.BarcodeReader;
-import j6.DecodeException;
-import j6.DecodeHintType;
-import j6.DecodeResult;
-import j6.ResultMetadataKey;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
 
-import app.thread.BinaryImage;
-
-import q6.BitMatrix;
-import q6.DecodedData;
-
-import x6.MaxiCodeDecoder;
-
-public final class MaxiCodeReader implements BarcodeReader {
-	public static final BarcodePoint[] NO_POINTS = new BarcodePoint[0];
-	public final MaxiCodeDecoder decoder = new MaxiCodeDecoder(0);
+public final class MaxiCodeReader implements Reader {
+	public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+	public final Decoder decoder = new Decoder();
 
 	@Override
-	public final DecodeResult decodeWithHints(BinaryImage image, Map<DecodeHintType, ?> hints) throws DecodeException {
-		BitMatrix matrix = image.getMatrix();
+	public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+		BitMatrix matrix = image.getBlackMatrix();
 		// find the rectangle enclosing all set bits
-		int left = matrix.width;
-		int top = matrix.height;
+		int left = matrix.getWidth();
+		int top = matrix.getHeight();
 		int right = -1;
 		int bottom = -1;
 
-		for(int y = 0; y < matrix.height; ++y) {
+		for(int y = 0; y < matrix.getHeight(); ++y) {
 			int x32 = 0;
+			int[] rowBits = matrix.getRow(y, null).getBitArray();
 
 			while(true) {
-				int rowSize = matrix.rowSize;
+				int rowSize = matrix.getRowSize();
 				if(x32 >= rowSize) {
 					break;
 				}
 
 				// Each int packs 32 columns of one row. x32 is the word index within the row.
-				int theBits = matrix.bits[rowSize * y + x32];
+				int theBits = rowBits[x32];
 				if(theBits != 0) {
 					if(y < top) {
 						top = y;
@@ -115,24 +115,24 @@ public final class MaxiCodeReader implements BarcodeReader {
 				}
 			}
 
-			DecodedData decoded = this.decoder.decode(sampled, hints);
+			DecoderResult decoded = this.decoder.decode(sampled, hints);
 			// No corner points are reported for this format.
-			DecodeResult result = new DecodeResult((String) decoded.text, (byte[]) decoded.rawBytes, NO_POINTS, BarcodeFormat.MAXICODE);
-			String ecLevel = (String) decoded.ecLevel;
+			Result result = new Result(decoded.getText(), decoded.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
+			String ecLevel = decoded.getECLevel();
 			if(ecLevel != null) {
-				result.putMetadata(ResultMetadataKey.ERROR_CORRECTION_LEVEL, ecLevel);
+				result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
 			}
 
 			return result;
 		} else {
 			// An image with no set bits at all is reported as not found.
-			throw DecodeException.NOT_FOUND;
+			throw NotFoundException.getNotFoundInstance();
 		}
 	}
 
 	@Override
-	public final DecodeResult decode(BinaryImage image) throws DecodeException {
-		return decodeWithHints(image, null);
+	public final Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+		return decode(image, null);
 	}
 
 	@Override

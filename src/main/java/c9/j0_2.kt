@@ -1,59 +1,59 @@
 package c9
 
-import f8.k_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-abstract class j0_2 : t() {
+abstract class j0_2 : CoroutineDispatcher() {
     // weighted users are counted in the upper 32 bits, the others in the lower bits
     var r: Long = 0L
     var s: Boolean = false
-    var t: k_2? = null
+    var t: ArrayQueue? = null
 
-    fun X(task: e0_2<*>) {
+    fun X(task: Runnable) {
         var queue = t
         if (queue == null) {
-            queue = k_2()
+            queue = ArrayQueue()
             t = queue
         }
-        val elements = queue.c
-        val tail = queue.b
+        val elements = queue.elements
+        val tail = queue.tail
         elements[tail] = task
         // The mask works only while the array size is a power of two, e.g. size 16, tail 15 gives
         // next 0.
         val next = (elements.size - 1) and (tail + 1)
-        queue.b = next
-        val head = queue.a
+        queue.tail = next
+        val head = queue.head
         // queue is full: double the ring buffer and unwrap it from the head
         if (next == head) {
             val size = elements.size
             val grown = arrayOfNulls<Any>(size shl 1)
             // Moves head..end to the front, then 0..head after it, so order is kept.
             elements.copyInto(grown, startIndex = head)
-            val current = queue.c
-            val currentHead = queue.a
+            val current = queue.elements
+            val currentHead = queue.head
             current.copyInto(grown, destinationOffset = current.size - currentHead, endIndex = currentHead)
-            queue.c = grown
-            queue.a = 0
+            queue.elements = grown
+            queue.head = 0
             // Tail is the old size because the full buffer held exactly that many elements.
-            queue.b = size
+            queue.tail = size
         }
     }
 
     fun Z(): Boolean {
         val queue = t ?: return false
-        val head = queue.a
-        val tail = queue.b
+        val head = queue.head
+        val tail = queue.tail
         var first: Any? = null
         if (head != tail) {
-            val elements = queue.c
+            val elements = queue.elements
             first = elements[head]
             elements[head] = null
-            queue.a = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
             // A slot between head and tail must never be empty.
             if (first == null) {
                 throw NullPointerException("null cannot be cast to non-null type T of kotlinx.coroutines.internal.ArrayQueue")
             }
         }
-        val task = first as e0_2<*>? ?: return false
+        val task = first as Runnable? ?: return false
         task.run()
         return true
     }

@@ -1,41 +1,38 @@
 package json;
 
-import androidx.appcompat.widget.m_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import mapper.JsonAdapter;
-import mapper.JsonMapper;
-
-import reflect.TypeToken;
-
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import converter.Config;
-import converter.Converter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
- * Every converter shares one JsonMapper, and each call looks up the adapter for the requested
+ * Every converter shares one Gson, and each call looks up the adapter for the requested
  * type.
  */
 public final class JsonConverterFactory extends Converter.Factory {
-    private final JsonMapper gson;
+    private final Gson gson;
 
-    public JsonConverterFactory(JsonMapper gson) {
+    public JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Config config) {
-        JsonAdapter<?> adapter = gson.getAdapter(new TypeToken<>(type));
-        return new m_2(15, gson, adapter);
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new JsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type) {
-        JsonAdapter<?> adapter = gson.getAdapter(new TypeToken<>(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         // Request bodies are serialized as UTF-8 JSON by JsonRequestBodyConverter.
         return new JsonRequestBodyConverter<>(gson, adapter);
     }

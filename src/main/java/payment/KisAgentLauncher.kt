@@ -9,9 +9,9 @@ import com.dornelix.uptorder.van.provider.kis.model.KisResponse;
 
 import config.AppConfig;
 
-import app.util.Utils;
+import app.util.AppHelper.Utils;
 
-import van.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * Starts the agent app with an intent and turns its result extras into a KisResponse for
@@ -55,7 +55,7 @@ class KisAgentLauncher(private val context: Context) {
 
         // Runs after the request's own inTestMode is put, so putExtra replaces it with "Y". Moving
         // it above would let the request value win.
-        if (AppConfig.testMode) {
+        if (AppConfig.vanTestMode) {
             intent.putExtra("inTestMode", "Y")
         }
 

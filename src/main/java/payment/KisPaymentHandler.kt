@@ -5,14 +5,13 @@ import androidx.fragment.app.s_2;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
 import com.dornelix.uptorder.van.provider.kis.model.KisRequest;
 
-import ui.BaseActivity;
+import com.dornelix.uptorder.activity.MainActivity;
 
-import app.util.Utils;
+import app.util.AppHelper.Utils;
 
-import van.ActivityLauncher.CreditCardCallback;
-import van.CreditCardCallbackWrapper;
+import launcher.ActivityLauncher.CreditCardCallback;
 
-class KisPaymentHandler(activity: BaseActivity): s_2() {
+class KisPaymentHandler(activity: MainActivity): s_2() {
     private val launcher = KisAgentLauncher(activity)
 
     override fun l(request: CreditCardRequest, callback: CreditCardCallback) {
@@ -45,7 +44,7 @@ class KisPaymentHandler(activity: BaseActivity): s_2() {
      * Sends a "D2" request that carries the original auth number and date from the request instead
      * of installment or tax amounts.
      */
-    override fun o(request: CreditCardRequest, callback: CreditCardCallbackWrapper) {
+    override fun cancel(request: CreditCardRequest, callback: CreditCardCallbackWrapper) {
         launcher.intentCallback = KisSimpleResponseMapper(callback)
 
         val inTranCode = "D2"

@@ -3,7 +3,7 @@ package payment;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardResponse;
 import com.dornelix.uptorder.van.provider.kis.model.KisResponse;
 
-import van.ActivityLauncher.CreditCardCallback;
+import launcher.ActivityLauncher.CreditCardCallback;
 
 /**
  * Maps the agent's reply to a CreditCardResponse and passes it to the callback. Only "0000" gives

@@ -2,8 +2,8 @@ package webbridge
 
 import com.dornelix.uptorder.R
 import config.AppConfig
-import network.ApiFactory
-import posapi.PosApi
+import com.dornelix.uptorder.api.ApiFactory
+import com.dornelix.uptorder.api.pos.PosApi
 
 /**
  * Runs one POS round trip and writes resultCode/resultMsg into the caller's map, so the map is
@@ -16,11 +16,11 @@ class PosConnectionCheck(private val result: HashMap<String, String>, private va
      */
     suspend fun check(): Boolean {
         try {
-            val retrofit = ApiFactory.create<PosApi>(AppConfig.baseUrl, "15959", PosApi::class.java)
+            val retrofit = ApiFactory.create<PosApi>(AppConfig.posApiURL, "15959", PosApi::class.java)
             val req = AppConfig.saveOption
             // Any order query that answers counts as reachable; the empty strings and false only
             // shape the query.
-            val response = retrofit.getOrderByTable(
+            val response = retrofit.getOrderDataByHdate(
                 req.companyID.toString(),
                 req.storeCode.toString(),
                 req.posID.toString(),
@@ -48,12 +48,12 @@ class PosConnectionCheck(private val result: HashMap<String, String>, private va
                 // An HTTP failure and a thrown exception both report code 99 with the same
                 // localized message.
                 result["resultCode"] = "99"
-                result["resultMsg"] = scope.mContext.getString(R.string.pos_not_connect_msg)
+                result["resultMsg"] = scope.activity.getString(R.string.pos_not_connect_msg)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
             result["resultCode"] = "99"
-            result["resultMsg"] = scope.mContext.getString(R.string.pos_not_connect_msg)
+            result["resultMsg"] = scope.activity.getString(R.string.pos_not_connect_msg)
         }
 
         return false

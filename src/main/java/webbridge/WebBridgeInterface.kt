@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import api.PosApi
+import com.dornelix.uptorder.api.pos.PosApi
 import com.google.gson.Gson
 import com.google.zxing.integration.android.IntentIntegrator
 import com.dornelix.uptorder.ConsoleLogHelper
@@ -34,13 +34,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import network.ApiFactory
-import payment.ActivityLauncher
+import com.dornelix.uptorder.api.ApiFactory
+import launcher.ActivityLauncher
 import payment.CreditCardCallbackWrapper
 import resource.ResourceUtil
 import app.util.ApkDownloader
 import app.util.UpdateChecker
-import app.util.Utils
+import app.util.AppHelper.Utils
 import java.net.SocketTimeoutException
 import java.util.Arrays
 
@@ -54,7 +54,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
             show()
             val callResult: HashMap<String, String> = hashMapOf()
             val checkResult = withContext(Dispatchers.IO) {
-                PosConnectionCheck(callResult, this@WebBridgeInterface)
+                PosConnectionCheck(callResult, this@WebBridgeInterface).check()
             }
             ConsoleLogHelper.log("checkPosConnected flag = $checkResult")
             dismiss()
@@ -69,7 +69,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         val creditCardRequest = Gson().fromJson(jsonString, CreditCardRequest::class.java)
 
         // 정보 업데이트
-        if (AppConfig.saveOption.posID.isEmpty()) {
+        if (AppConfig.saveOption.posID.isNullOrEmpty()) {
             ConsoleLogHelper.log("data.PosID = ${creditCardRequest.posID}")
             ConsoleLogHelper.log("data.TabCode = ${creditCardRequest.tabCode}")
             AppConfig.saveOption.posID = creditCardRequest.posID
@@ -166,7 +166,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java)
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java)
                         .customerCall(
                             customerCallModel.companyID,
                             customerCallModel.storeCode,
@@ -224,12 +224,12 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java).let {
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java).let {
                         val response = if (Utils.compareVersion(AppConfig.posVersion) >= 0) {
                             it.getOrderData(
                                 getOrderModel.companyID, getOrderModel.storeCode, getOrderModel.posID,
                                 getOrderModel.lang, getOrderModel.tabCode,
-                                AppConfig.orderFlag == "1"
+                                AppConfig.orderType == "1"
                             )
                         }
                         else {
@@ -273,7 +273,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java).let {
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java).let {
                         val response = it.getOrderDataByHdate(
                                 getOrderModel.companyID, getOrderModel.storeCode, getOrderModel.posID,
                                 getOrderModel.lang, getOrderModel.tabCode,
@@ -328,7 +328,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         var packageName = ""
         var agentZip = ""
 
-        val van = AppConfig.van
+        val van = AppConfig.vanName
         if (van.isEmpty()) {
             Toast.makeText(activity, "USMS에 VAN 설정을 확인해주세요.", Toast.LENGTH_SHORT).show()
             return
@@ -403,7 +403,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java).let {
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java).let {
                         val response = it.printReceipt(
                             printReceiptModel.companyID, printReceiptModel.storeCode, printReceiptModel.posID,
                             printReceiptModel.lang, printReceiptModel.tabCode
@@ -448,7 +448,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java).let {
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java).let {
                         val response = it.requestEReceipt(
                             requestEReceiptModel.companyID, requestEReceiptModel.storeCode, requestEReceiptModel.posID,
                             requestEReceiptModel.lang, requestEReceiptModel.tabCode, requestEReceiptModel.customerNumber
@@ -497,7 +497,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    ApiFactory.create(AppConfig.posIp, "15959", PosApi::class.java).let {
+                    ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java).let {
                         val response = it.setOrderData(
                             setOrderDataModel.companyID, setOrderDataModel.storeCode, setOrderDataModel.posID,
                             setOrderDataModel.lang, setOrderDataModel.data

@@ -2,7 +2,7 @@ package ad.images
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import api.UsmsApi
+import com.dornelix.uptorder.api.usms.UsmsApi
 import app.activity.coroutines.FullscreenActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.dornelix.uptorder.MyApplication
 import com.dornelix.uptorder.api.usms.model.DownLoadImage
 import config.AppConfig
-import network.ApiFactory
+import com.dornelix.uptorder.api.ApiFactory
 
 /**
  * Stores the ad image list in prefs under "adImages" only after every image has reached the Glide
@@ -43,7 +43,7 @@ suspend fun loadAdImages(activity: FullscreenActivity) {
             // Keying on name plus update date makes a changed UPDATE_DATE a new cache entry, so
             // stale disk copies are not reused.
             val cacheKey = ObjectKey(image.FILE_NAME + image.UPDATE_DATE)
-            Glide.with(activity).asBitmap().load(url).v().diskCacheStrategy(DiskCacheStrategy.ALL).signature(cacheKey).into(object : CustomTarget<Bitmap?>() {
+            Glide.with(activity).asBitmap().load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).signature(cacheKey).into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?

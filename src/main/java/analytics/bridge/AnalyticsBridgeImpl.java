@@ -2,6 +2,8 @@ package analytics.bridge;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import h3.LogEventTask;
 import h3.MeasurementClient;
 
@@ -13,8 +15,6 @@ import k3.MeasurementSdk;
 import x4.ClxListenerAdapter;
 import x4.ConnectorFilters;
 import x4.FiamListenerAdapter;
-
-import y2.ConsoleLogHelper;
 
 import z4.ConnectorListener;
 
@@ -80,7 +80,7 @@ public final class AnalyticsBridgeImpl implements AnalyticsBridge {
 	}
 
 	public AnalyticsBridgeImpl(MeasurementSdk proxy) {
-		ConsoleLogHelper.checkNotNull(proxy);
+		Preconditions.checkNotNull(proxy);
 		this.measurement = proxy;
 		this.listeners = new ConcurrentHashMap();
 	}

@@ -13,6 +13,7 @@ import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +98,7 @@ public abstract class UpcEanReader extends OneDReader {
       // Example: a guard at 10..13 gives quietStart 7. A guard closer to the left edge than its
       // own width gives a negative value and is skipped.
       if (quietStart >= 0) {
-        foundStart = row.d(quietStart, start);
+        foundStart = row.isRange(quietStart, start, false);
       }
     }
     return startRange;
@@ -195,7 +196,7 @@ public abstract class UpcEanReader extends OneDReader {
     // spec might want more whitespace, but in practice this is the maximum we can count on.
     int end = endRange[1];
     int quietEnd = end + (end - endRange[0]);
-    if (quietEnd >= row.size || !row.d(end, quietEnd)) {
+    if (quietEnd >= row.getSize() || !row.isRange(end, quietEnd, false)) {
       throw NotFoundException.getNotFoundInstance();
     }
 
@@ -226,18 +227,9 @@ public abstract class UpcEanReader extends OneDReader {
     try {
       Result extensionResult = extensionReader.decodeExtension(rowNumber, endRange[1], row);
       decodeResult.putMetadata(ResultMetadataType.UPC_EAN_EXTENSION, extensionResult.getText());
-      decodeResult.putAllMetadata(extensionResult.resultMetadata);
+      decodeResult.putAllMetadata(extensionResult.getResultMetadata());
       // Append the extension's points to the result's points
-      ResultPoint[] newPoints = extensionResult.resultPoints;
-      ResultPoint[] oldPoints = decodeResult.resultPoints;
-      if (oldPoints == null) {
-        decodeResult.resultPoints = newPoints;
-      } else if (newPoints != null && newPoints.length > 0) {
-        ResultPoint[] allPoints = new ResultPoint[oldPoints.length + newPoints.length];
-        System.arraycopy(oldPoints, 0, allPoints, 0, oldPoints.length);
-        System.arraycopy(newPoints, 0, allPoints, oldPoints.length, newPoints.length);
-        decodeResult.resultPoints = allPoints;
-      }
+      decodeResult.addResultPoints(extensionResult.getResultPoints());
       extensionLength = extensionResult.getText().length();
     } 
     catch (ReaderException re) {
@@ -311,9 +303,9 @@ public abstract class UpcEanReader extends OneDReader {
                                 int[] guardPattern,
                                 int[] counters) throws NotFoundException {
     int patternLength = guardPattern.length;
-    int width = row.size;
+    int width = row.getSize();
     boolean isWhite = whiteFirst;
-    rowOffset = whiteFirst ? row.getNextSet(rowOffset) : row.getNextUnset(rowOffset);
+    rowOffset = whiteFirst ? row.getNextUnset(rowOffset) : row.getNextSet(rowOffset);
     int counterPosition = 0;
     int patternStart = rowOffset;
     // Counts run widths into counters and moves to the next slot on each colour change.
@@ -356,7 +348,7 @@ public abstract class UpcEanReader extends OneDReader {
    */
   public static int decodeDigit(BitArray row, int[] counters, int rowOffset, int[][] patterns) throws NotFoundException {
     // Fills counters with the run widths from rowOffset; callers advance by their sum.
-    recordPattern(rowOffset, row, counters);
+    recordPattern(row, rowOffset, counters);
     // Starting at the limit means a pattern wins only if strictly below 0.48; on a tie the earlier
     // index is kept.
     float bestVariance = 0.48f; // worst variance we'll accept

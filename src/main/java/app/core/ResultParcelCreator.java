@@ -3,16 +3,16 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import parcel.ParcelReader;
+import java.util.ArrayList;
 
 public final class ResultParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // end is the position just past this object's payload; the loop below reads entries until
         // it reaches it.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // These are the values kept when an id is absent: 25 and 26 become empty strings rather
         // than null, 9 and 16 become true, and 11 becomes -2147483648.
         String field25 = "";
@@ -46,74 +46,68 @@ public final class ResultParcelCreator implements Parcelable.Creator {
             // 0x00040009 selects case 9.
             switch ((char) header) {
                 case 2:
-                    field2 = ParcelReader.createString(parcel, header);
+                    field2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    field3 = ParcelReader.createString(parcel, header);
+                    field3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    field4 = ParcelReader.createString(parcel, header);
+                    field4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    field5 = ParcelReader.createString(parcel, header);
+                    field5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    field6 = ParcelReader.readLong(parcel, header);
+                    field6 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 7:
-                    field7 = ParcelReader.readLong(parcel, header);
+                    field7 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 8:
-                    field8 = ParcelReader.createString(parcel, header);
+                    field8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    field9 = ParcelReader.readBoolean(parcel, header);
+                    field9 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 10:
-                    field10 = ParcelReader.readBoolean(parcel, header);
+                    field10 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    field11 = ParcelReader.readLong(parcel, header);
+                    field11 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 12:
-                    field12 = ParcelReader.createString(parcel, header);
+                    field12 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    field13 = ParcelReader.readLong(parcel, header);
+                    field13 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 14:
-                    field14 = ParcelReader.readLong(parcel, header);
+                    field14 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 15:
-                    field15 = ParcelReader.readInt(parcel, header);
+                    field15 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 16:
-                    field16 = ParcelReader.readBoolean(parcel, header);
+                    field16 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 18:
-                    field18 = ParcelReader.readBoolean(parcel, header);
+                    field18 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 19:
-                    field19 = ParcelReader.createString(parcel, header);
+                    field19 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 21: {
                     // A size of zero means the Boolean was written as null. Otherwise one int
                     // follows, and any nonzero value means true.
-                    int size = ParcelReader.readSize(parcel, header);
-                    if (size == 0) {
-                        field21 = null;
-                        break;
-                    }
-                    // The entry must hold at least the 4-byte int read next.
-                    ParcelReader.ensureAtLeastLength(parcel, size, 4);
-                    field21 = parcel.readInt() != 0;
+                    // The entry must hold at least the 4-byte int.
+                    field21 = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 }
                 case 22:
-                    field22 = ParcelReader.readLong(parcel, header);
+                    field22 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 23: {
-                    int size = ParcelReader.readSize(parcel, header);
+                    int size = SafeParcelReader.readSize(parcel, header);
                     // The position is taken after the size. The skip below then lands just past
                     // this entry, however much createStringArrayList consumed.
                     int dataPosition = parcel.dataPosition();
@@ -126,25 +120,25 @@ public final class ResultParcelCreator implements Parcelable.Creator {
                     break;
                 }
                 case 24:
-                    field24 = ParcelReader.createString(parcel, header);
+                    field24 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 25:
-                    field25 = ParcelReader.createString(parcel, header);
+                    field25 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 26:
-                    field26 = ParcelReader.createString(parcel, header);
+                    field26 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 27:
-                    field27 = ParcelReader.createString(parcel, header);
+                    field27 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Ids 17 and 20, and any other unlisted id, are skipped without being stored.
                 default:
-                    ParcelReader.readSkippedObject(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // The final position is checked against end before the result is built.
-        ParcelReader.ensureAtMostLength(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FetchResult(field2, field3, field4, field5, field6, field7, field8, field9, field10, field11, field12, field13, field14, field15, field16, field18, field19, field21, field22, field23, field24, field25, field26, field27);
     }
 

@@ -1,13 +1,13 @@
 package app.devicestate
 
-import network.ApiFactory
+import com.dornelix.uptorder.api.ApiFactory
 import com.dornelix.uptorder.api.pos.model.AddOrderResponseModel
 import com.dornelix.uptorder.service.MonitoringService
 import com.dornelix.uptorder.webbridge.model.SaveOption
 import config.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pos.PosApi
+import com.dornelix.uptorder.api.pos.PosApi
 import java.net.SocketTimeoutException
 
 suspend fun callGetDeviceState(saveOption: SaveOption,
@@ -17,7 +17,7 @@ suspend fun callGetDeviceState(saveOption: SaveOption,
     // being thrown to the caller.
     val result = withContext(Dispatchers.IO) {
         try {
-            val posApi = ApiFactory.createService(AppConfig.posApiURL, "15959", PosApi::class.java)
+            val posApi = ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java)
             val response = posApi.getDeviceState(saveOption.companyID, saveOption.storeCode!!, saveOption.posID!!, saveOption.lang!!, monitoringService.requestData)
             if (response.isSuccessful) {
                 response.body()

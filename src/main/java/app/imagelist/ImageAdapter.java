@@ -3,22 +3,22 @@ package app.imagelist;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dornelix.uptorder.R;
 import com.dornelix.uptorder.api.usms.model.DownLoadImage;
 
 import ad.images.BannerDialog;
 
-import app.thread.CacheStrategy;
 import app.util.GlideRequestBuilder;
 import app.util.GlideRequestManager;
-
-import cache.CacheKey;
 
 import config.AppConfig;
 
@@ -58,7 +58,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         try {
-            holder.bind(this.images.get(position));
+            // With several images the count is Integer.MAX_VALUE, so the position wraps around the list.
+            holder.bind(this.images.get(position % this.images.size()));
             // The scroll runnable is posted only when there are several images and the last one
             // has just been bound.
             if (this.images.size() <= 1 || position != this.images.size() - 1) {
@@ -73,7 +74,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder d(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ad_image, recyclerView, false);
         return new ImageViewHolder(view);
@@ -105,9 +106,9 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String url = builder.toString();
                 // The cache signature joins the file name and update date, so a changed update
                 // date loads the image again instead of reusing the cached copy.
-                CacheKey cacheKey = new CacheKey(item.getFILE_NAME() + item.getUPDATE_DATE());
+                ObjectKey cacheKey = new ObjectKey(item.getFILE_NAME() + item.getUPDATE_DATE());
                 Context context = ImageAdapter.this.context;
-                ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(context)).asDrawable().load(url)).applyDefaults().diskCacheStrategy(CacheStrategy.ALL).listener(new ImageLoadListener()).signature(cacheKey).into(this.imageView);
+                ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(context)).asDrawable().load(url)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new ImageLoadListener()).signature(cacheKey).into(this.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
                 ImageAdapter.this.dialog.showError(e);

@@ -2,8 +2,6 @@ package app.imagelist;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,9 +17,8 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Function1<Integer, Unit> callback = this.adapter.callback;
-        RecyclerView recyclerView = this.holder.r;
-        // A holder not attached to a RecyclerView reports -1. Otherwise the value from G is passed
-        // to the adapter's callback.
-        callback.invoke(Integer.valueOf(recyclerView == null ? -1 : recyclerView.G(this.holder)));
+        // A holder not attached to a RecyclerView reports -1 (NO_POSITION). Otherwise its adapter
+        // position is passed to the adapter's callback.
+        callback.invoke(Integer.valueOf(this.holder.getAbsoluteAdapterPosition()));
     }
 }

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.launcher.CreditCardCallback;
+import launcher.ActivityLauncher.CreditCardCallback;
 
 import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardResponse;
@@ -65,7 +65,7 @@ public final class CardPaymentCallback extends Lambda implements Function1 {
         }
 
         // CreditCardResponse 생성
-        CreditCardResponse creditCardResponse = new CreditCardResponse(resultCode, cardId, null, null, null, null, null, null, null, null, null, null, 4092, null);
+        CreditCardResponse creditCardResponse = new CreditCardResponse(resultCode, cardId, null, null, null, null, null, null, null, null, null, null);
 
         CreditCardRequest request = this.$request;
         String amountNum = it.getAmountNum();

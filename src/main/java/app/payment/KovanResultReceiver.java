@@ -33,7 +33,7 @@ public final class KovanResultReceiver {
             // 결과가 없으면 서명 취소로 처리
             response = new KovanResponse(null, "-1", null, null, null, null, null, null,
                     null, null, null, null, "서명 취소", null, null, null, null, null,
-                    null, null, null, null, 4190205, null);
+                    null, null, null, null);
         } else {
             // Only the member code is trimmed; other extras pass through unchanged, and missing
             // ones become null.

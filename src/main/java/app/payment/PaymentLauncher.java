@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.s_2;
 
-import app.config.AppConfig;
-import app.launcher.ActivityLauncher;
-import app.launcher.CreditCardCallback;
+import config.AppConfig;
+import launcher.ActivityLauncher;
+import launcher.ActivityLauncher.CreditCardCallback;
 import app.util.AppHelper;
 
 import com.dornelix.uptorder.activity.MainActivity;
@@ -44,13 +44,13 @@ public final class PaymentLauncher extends s_2 {
         String freeAmount = String.valueOf(request.getFreeAmount());
 
         // 터미널 ID 가져오기
-        String terminalId = AppConfig.terminalId;
+        String terminalId = AppConfig.deviceNum;
 
         // KovanRequest 생성
         KovanRequest kovanRequest = new KovanRequest(
-                null, "S0", terminalId, format, amount,
-                null, null, null, null, tax, commission, freeAmount,
-                null, null, null, 29153, null
+                "", "S0", terminalId, format, amount,
+                "", "", "", "", tax, commission, freeAmount,
+                "                     ", "  ", ""
         );
 
         // Intent 생성 및 설정
@@ -81,7 +81,7 @@ public final class PaymentLauncher extends s_2 {
         intent.putExtra("byAppCardNum", kovanRequest.getByAppCardNum());
         intent.putExtra("bySeumGbun", kovanRequest.getBySeumGbun());
         intent.putExtra("byBUSI", kovanRequest.getByBUSI());
-        intent.putExtra("byDate", AppHelper.Utils.getCurrentTimestamp());
+        intent.putExtra("byDate", AppHelper.Utils.currentTimestamp());
 
         try {
             // 로그 파일 작성
@@ -89,7 +89,7 @@ public final class PaymentLauncher extends s_2 {
             AppHelper.Utils.logIntentExtras(intent);
 
             // 앱 호출
-            ActivityLauncher launcher = ActivityLauncher.launcher.getInstance();
+            ActivityLauncher launcher = ActivityLauncher.Companion.getInstance();
             // The result Intent reaches resultReceiver.handleResult through IntentResultCallback.
             launcher.launch(intent, new IntentResultCallback(resultReceiver));
         } catch (Exception ex) {
@@ -101,10 +101,9 @@ public final class PaymentLauncher extends s_2 {
 
             // 에러 결과를 처리하기 위한 Intent 처리
             Intent errorIntent = new Intent();
-            // handleResult reads only rtn_ keys, so this arrives with a null LED code and
-            // CardPaymentCallback reports result 9.
-            errorIntent.putExtra("outReplyCode", "99");
-            errorIntent.putExtra("outReplyMsg1", "AGENT 앱 확인");
+            // LED code "99" is no code of the agent, so CardPaymentCallback reports result 9.
+            errorIntent.putExtra("rtn_LEDCode", "99");
+            errorIntent.putExtra("rtn_ServerMsg1", "AGENT 앱 확인");
             resultReceiver.handleResult(errorIntent);
         }
     }

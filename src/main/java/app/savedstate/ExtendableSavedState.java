@@ -5,10 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-import state.SavedStateBase;
-
-public final class ExtendableSavedState extends SavedStateBase {
+public final class ExtendableSavedState extends AbsSavedState {
     /**
      * The ClassLoaderCreator overload passes its loader through to the base class; the plain
      * overload passes null.
@@ -48,6 +47,7 @@ public final class ExtendableSavedState extends SavedStateBase {
     }
 
     public ExtendableSavedState() {
+        super(AbsSavedState.EMPTY_STATE);
         // Not meant to be called.
         throw null;
     }
@@ -65,7 +65,7 @@ public final class ExtendableSavedState extends SavedStateBase {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         // superState goes first because the base constructor reads it back before the count.
-        parcel.writeParcelable(this.superState, flags);
+        parcel.writeParcelable(getSuperState(), flags);
         int size = this.states.size();
         parcel.writeInt(size);
         String[] keys = new String[size];

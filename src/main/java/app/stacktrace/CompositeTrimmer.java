@@ -1,15 +1,13 @@
 package app.stacktrace;
 
-import logging.ConsoleLogHelper;
-
 public final class CompositeTrimmer implements Trimmer {
     public final Trimmer[] filters;
     public final
-    ConsoleLogHelper collector;
+    MiddleOutTrimmer collector;
 
     public CompositeTrimmer(Trimmer... filters) {
         this.filters = filters;
-        this.collector = new ConsoleLogHelper();
+        this.collector = new MiddleOutTrimmer(1024);
     }
 
     @Override
@@ -27,7 +25,7 @@ public final class CompositeTrimmer implements Trimmer {
         }
 
         if (result.length > 1024) {
-            result = collector.collect(result);
+            result = collector.trim(result);
         }
 
         return result;

@@ -10,12 +10,12 @@ import app.activity.coroutines.FullscreenActivity
 import com.dornelix.uptorder.R
 import java.io.File
 
-class ApkDownloader(private val activity: FullscreenActivity, private val url: String) {
+class ApkDownloader(@JvmField val activity: FullscreenActivity, private val url: String) {
 
-    private val progressDialog = ProgressDialog(activity)
+    @JvmField val progressDialog = ProgressDialog(activity)
 
-    private lateinit var directory: String
-    private lateinit var fileName: String
+    lateinit var directory: String
+    lateinit var fileName: String
 
     fun startDownload() {
 

@@ -25,8 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import b9.StringsJvmKt;
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class AppHelper {
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -127,8 +126,8 @@ public final class AppHelper {
                         //파일 정리
                         for (File file : Objects.requireNonNull(logDir.listFiles())) {
                             try {
-                                String fileDate = (String) StringsKt.split(file.getName(), new String[]{"_"}).get(2);
-                                fileDate = StringsJvmKt.replace(fileDate, ".txt", "");
+                                String fileDate = (String) StringsKt.split(file.getName(), new String[]{"_"}, false, 0).get(2);
+                                fileDate = StringsKt.replace(fileDate, ".txt", "", false);
                                 Date fileDateAsDate = sdf.parse(fileDate);
                                 long fileDate2 = fileDateAsDate.getTime();
                                 long dateDiff = (today - fileDate2) / (1000 * 60 * 60 * 24);
@@ -174,9 +173,9 @@ public final class AppHelper {
         // 1 if arg1 is newer than 1.3.015.000, -1 if older, 0 if equal
         public static int compareVersion(@NonNull String arg1) {
             int result = 0;
-            List<String> verList = StringsKt.split(arg1, new String[]{"."});
+            List<String> verList = StringsKt.split(arg1, new String[]{"."}, false, 0);
             String currentVersion = "1.3.015.000";
-            List<String> currentList = StringsKt.split(currentVersion, new String[]{"."});
+            List<String> currentList = StringsKt.split(currentVersion, new String[]{"."}, false, 0);
             int length = verList.size() - 1;
             if (length >= 0) {
                 int i = 0;
@@ -210,6 +209,12 @@ public final class AppHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        // Closes every screen of the app and ends its process
+        public static void exitApp(@NonNull MainActivity activity) {
+            activity.finishAffinity();
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
 
         public static void restartApp(@NonNull Context context) {

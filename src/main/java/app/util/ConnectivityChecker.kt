@@ -9,7 +9,7 @@ import java.net.URL
  */
 class ConnectivityChecker : Thread() {
     private val probeUrl = "http://clients3.google.com/generate_204"
-    var connected = false
+    @JvmField var connected = false
 
     override fun run() {
         var urlConnection: HttpURLConnection? = null

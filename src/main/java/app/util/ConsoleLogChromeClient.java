@@ -1,7 +1,6 @@
 package app.util;
 
 import android.webkit.ConsoleMessage;
-import android.webkit.WebChromeClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,11 +11,12 @@ import com.dornelix.uptorder.api.usms.model.InsertTraceLog;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-public final class ConsoleLogChromeClient extends WebChromeClient {
+// Extends the pop-up client: MainActivity sets this client after PopupWebChromeClient, which it replaces.
+public final class ConsoleLogChromeClient extends PopupWebChromeClient {
     public final FullscreenActivity activity;
 
     public ConsoleLogChromeClient(@NonNull FullscreenActivity activity) {
-        super();
+        super(activity);
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ public final class ConsoleLogChromeClient extends WebChromeClient {
 
             // errors are also sent as trace logs
             if (log.equals("1")) {
-                LogHelper.sendLog(activity, new InsertTraceLog("1000", log, "console", logMessage));
+                LogHelper.INSTANCE.sendLog(activity, new InsertTraceLog("1000", log, "console", logMessage));
             }
         }
         catch (Exception e) {

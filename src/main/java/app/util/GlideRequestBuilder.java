@@ -3,14 +3,18 @@ package app.util;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import a2.a_2;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import d2.b_2;
-import app.thread.l_2;
-import s1.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
@@ -20,108 +24,96 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
         super(glide, requestManager, transcodeClass, context);
     }
 
-    @Override public final GlideRequestBuilder<TranscodeType> e(@NonNull l_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.e(strategy);
+    @Override public final GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    @Override public final RequestBuilder F(@NonNull h1.a_2 option) {
-        return (GlideRequestBuilder)H(option);
+    @Override public final GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    @Override public final RequestBuilder G(@NonNull String option) {
-        return (GlideRequestBuilder)H(option);
-    }
-
-    @NonNull
-    @Override public final GlideRequestBuilder<TranscodeType> u(@NonNull b_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.u(signature);
+    @Override public final GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @NonNull
-    @Override public final GlideRequestBuilder<TranscodeType> v() {
-        return (GlideRequestBuilder<TranscodeType>) super.v();
+    @Override public final GlideRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @NonNull
-    @Override public final a_2 c_4() {
-        return (GlideRequestBuilder)super.C_2();
+    @Override public final GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @NonNull
-    @Override public final a_2 a(@NonNull a_2<?> other) {
-        return (GlideRequestBuilder)super.A_2(other);
+    @Override public final GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @SuppressWarnings("CheckResult")
-    @Override public final RequestBuilder C_2() {
-        return (GlideRequestBuilder) super.C_2();
+    @Override public final GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @NonNull
-    @Override public final RequestBuilder A_2(@NonNull a_2 requestOptions) {
-        return (GlideRequestBuilder)super.A_2(requestOptions);
+    @Override public final GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> z(@NonNull a2.g_2<TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.z(transitionOptions);
+    @Override public final GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
-    @Override public final Object clone() {
-        return (GlideRequestBuilder)super.C_2();
+    @Override public final GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @NonNull
-    @Override public final a_2 j() {
-        // sets the inherited flag directly and returns this same instance
-        I = true;
-        return this;
+    @Override public final GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
-    @Override public final a_2 k() {
-        return (GlideRequestBuilder) super.k();
+    @Override public final GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
-    @Override public final a_2 l() {
-        return (GlideRequestBuilder) super.l();
+    @Override public final GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
-    @Override public final a_2 m() {
-        return (GlideRequestBuilder) super.m();
+    @Override public final GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @NonNull
-    @Override public final a_2 o(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder) super.o(overrideWidth, overrideHeight);
+    @Override public final GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
-    @Override public final a_2 p() {
-        return (GlideRequestBuilder) super.p();
+    @Override public final GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @NonNull
-    @Override public final a_2 y() {
-        return (GlideRequestBuilder) super.y();
+    @Override public final GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
-    @Override public final a_2 d(@NonNull Class resourceClass) {
-        return (GlideRequestBuilder) super.d(resourceClass);
+    @Override public final GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
-    @Override public final a_2 f(@NonNull k_2 transformation) {
-        return (GlideRequestBuilder) super.f(transformation);
-    }
-
-    @NonNull
-    @Override public final a_2 s(@NonNull j1.g_2 option, @NonNull Object value) {
-        return (GlideRequestBuilder) super.s(option, value);
+    @Override public final <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 }

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import a2.h_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class GlideRequestManager extends RequestManager {
 
@@ -20,27 +20,25 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @NonNull
-    @Override public final GlideRequestBuilder<Bitmap> m() {
-        return (GlideRequestBuilder) super.m();
+    @Override public final GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
-    @Override public final void q(@NonNull h_2 toSet) {
+    @Override protected final void setRequestOptions(@NonNull RequestOptions toSet) {
         // options of another type are first copied into a GlideRequestOptions
         if (!(toSet instanceof GlideRequestOptions)) {
-            toSet = new GlideRequestOptions().a(toSet);
+            toSet = new GlideRequestOptions().apply(toSet);
         }
-        synchronized (this) {
-            y = toSet.c_4().b();
-        }
+        super.setRequestOptions(toSet);
     }
 
     @NonNull
     public final RequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) l(Drawable.class);
+        return (GlideRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     @NonNull
-    @Override public final RequestBuilder l(@NonNull Class resourceClass) {
-        return new GlideRequestBuilder<>(p, this, resourceClass, q);
+    @Override public final <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

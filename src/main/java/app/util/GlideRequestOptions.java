@@ -1,98 +1,94 @@
 package app.util;
 
-import a2.a_2;
-import a2.h_2;
-import d2.b_2;
-import j1.g_2;
-import app.thread.l_2;
-import s1.k_2;
+import androidx.annotation.NonNull;
 
-public final class GlideRequestOptions extends h_2 {
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class GlideRequestOptions extends RequestOptions {
 
     @Override
-    public final a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public final a_2 c_4() {
-        return (GlideRequestOptions) super.c_4();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestOptions) super.c_4();
+    public final GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final a_2 d(Class resourceClass) {
-        return (GlideRequestOptions) super.d(resourceClass);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final a_2 e(l_2 strategy) {
-        return (GlideRequestOptions) super.e(strategy);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public final a_2 f(k_2 transformation) {
-        return (GlideRequestOptions) super.f(transformation);
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public final a_2 j() {
-        // sets the inherited flag directly and returns this same instance
-        I = true;
-        return this;
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final a_2 k() {
-        return (GlideRequestOptions) super.k();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final a_2 l() {
-        return (GlideRequestOptions) super.l();
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final a_2 m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final a_2 o(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.o(overrideWidth, overrideHeight);
+    public final GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final a_2 p() {
-        return (GlideRequestOptions) super.p();
+    public final <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final a_2 s(g_2 option, Object value) {
-        return (GlideRequestOptions) super.s(option, value);
+    public final GlideRequestOptions signature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
-    public final a_2 u(b_2 signature) {
-        return (GlideRequestOptions) super.u(signature);
+    public final GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final a_2 v() {
-        return (GlideRequestOptions) super.v();
+    public final GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public final a_2 y() {
-        return (GlideRequestOptions) super.y();
-    }
-
-    @Override
-    public final GlideRequestOptions a(a_2<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public final GlideRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 }

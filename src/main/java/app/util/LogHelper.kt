@@ -3,12 +3,12 @@ package app.util
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
 import app.activity.coroutines.FullscreenActivity
-import network.ApiFactory
+import com.dornelix.uptorder.api.ApiFactory
 import com.dornelix.uptorder.api.usms.model.InsertTraceLog
 import config.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import usms.USMSApiService
+import com.dornelix.uptorder.api.usms.UsmsApi
 import org.apache.log4j.DailyRollingFileAppender
 import org.apache.log4j.Level
 import org.apache.log4j.Logger
@@ -25,6 +25,7 @@ object LogHelper {
     /**
      * 외부 저장소 경로입니다.
      */
+    @JvmField
     var storageRoot = Environment.getExternalStorageDirectory().absolutePath
 
     init {
@@ -115,12 +116,13 @@ object LogHelper {
     /**
      * 기기의 로그를 서버로 전송합니다.
      */
+    @JvmStatic
     fun sendLog(activity: FullscreenActivity, traceLog: InsertTraceLog) {
         // Runs in the activity's lifecycle scope on the IO dispatcher, so it is cancelled with the
         // activity. Failures are only printed.
         activity.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val usmsApi = ApiFactory.retrofit(AppConfig.usmsApiURL).create(USMSApiService::class.java)
+                val usmsApi = ApiFactory.retrofit(AppConfig.usmsApiURL).create(UsmsApi::class.java)
                 val option = AppConfig.saveOption
                 val response = usmsApi.insertTraceLog(option.companyID.toString(), option.storeCode.toString(), traceLog)
                 "body = ${response.body()}"

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-class PopupWebChromeClient(private val activity: Activity) : WebChromeClient() {
+open class PopupWebChromeClient(private val activity: Activity) : WebChromeClient() {
 
     /**
      * Shows a window the page asks to open in a full-screen dialog. Returning true tells WebView

@@ -2,22 +2,20 @@ package chip.ui;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 public final class ChipCheckedListener implements CompoundButton.OnCheckedChangeListener {
-	public final Chip chip;
+	public final ListeningChip chip;
 
-	public ChipCheckedListener(Chip chip) {
+	public ChipCheckedListener(ListeningChip chip) {
 		this.chip = chip;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		Chip onCheckedChanged = this.chip;
+		ListeningChip onCheckedChanged = this.chip;
 		onCheckedChanged.getClass();
-		// The change reaches the chip's x_3 listener only when one is set; with none it is
+		// The change reaches the chip's own listener only when one is set; with none it is
 		// dropped.
-		android.widget.CompoundButton.OnCheckedChangeListener lis = onCheckedChanged.x_3;
+		android.widget.CompoundButton.OnCheckedChangeListener lis = onCheckedChanged.checkedListener;
 		if(lis != null) {
 			lis.onCheckedChanged(button, isChecked);
 		}

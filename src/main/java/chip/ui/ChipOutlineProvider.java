@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
 	public final Chip chip;
@@ -13,12 +14,12 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 	@Override
 	@TargetApi(21)
 	public final void getOutline(View view, Outline outline) {
-		// The outline comes from t when present.
-		com.google.android.material.chip.a_2 chp = this.chip.t;
+		// The outline comes from the chip drawable when present.
+		ChipDrawable chp = (ChipDrawable) this.chip.getChipDrawable();
 		if(chp != null) {
 			chp.getOutline(outline);
 		} else {
-			// Without t the outline is fully transparent, so the view casts no visible shadow.
+			// Without a chip drawable the outline is fully transparent, so the view casts no visible shadow.
 			outline.setAlpha(0.0F);
 		}
 	}

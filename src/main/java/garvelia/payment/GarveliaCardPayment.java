@@ -24,7 +24,8 @@ import launcher.ActivityLauncher.CreditCardCallback;
 
 import telegram.TelegramUtils;
 
-import v8.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Builds a fixed-layout request telegram, launches the GARVELIA agent app with it, and routes every
@@ -46,7 +47,7 @@ public final class GarveliaCardPayment extends s_2 {
 
         // With no terminal ID no telegram is built, but the caller still gets a result, with code
         // 99.
-        if(AppConfig.terminalId.length() == 0) {
+        if(AppConfig.deviceNum.length() == 0) {
             Intent result = new Intent();
             result.putExtra("result", 99);
             result.putExtra("message1", "단말기 번호를 확인해주세요.");
@@ -56,13 +57,13 @@ public final class GarveliaCardPayment extends s_2 {
 
         // The installment is two digits: 0 gives "00" and 3 gives "03".
         String format = String.format("%02d", Arrays.copyOf(new Object[]{card_request.getInInstallment()}, 1));
-        g_2.e("format(format, *args)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
         // reading the shared formatter makes sure AppHelper is initialised first
         SimpleDateFormat dateFormat = AppHelper.dateFormat;
         // The supply amount is total minus VAT minus service, e.g. 11000 - 1000 - 0 = 10000. The
         // timestamp loses its first two characters.
-        GarveliaRequest request = new GarveliaRequest("1", format, String.valueOf(card_request.getPaymentAmount()), String.valueOf(card_request.getVATAmount()), String.valueOf(card_request.getServiceAmount()), String.valueOf(card_request.getPaymentAmount() - card_request.getVATAmount() - card_request.getServiceAmount()), String.valueOf(card_request.getFreeAmount()), AppConfig.terminalId, null, null, AppHelper.Utils.currentTimestamp().substring(2), String.valueOf(card_request.getDepositAmount()), 768, null);
+        GarveliaRequest request = new GarveliaRequest("1", format, String.valueOf(card_request.getPaymentAmount()), String.valueOf(card_request.getVATAmount()), String.valueOf(card_request.getServiceAmount()), String.valueOf(card_request.getPaymentAmount() - card_request.getVATAmount() - card_request.getServiceAmount()), String.valueOf(card_request.getFreeAmount()), AppConfig.deviceNum, "", "", AppHelper.Utils.currentTimestamp().substring(2), String.valueOf(card_request.getDepositAmount()));
         GarveliaResultHandler resultBridge = this.bridge;
         resultBridge.getClass();
 
@@ -87,10 +88,10 @@ public final class GarveliaCardPayment extends s_2 {
 
         // Only codes "1" and "0" write this four-character field, and every later field's offset
         // depends on it.
-        if(g_2.a(tran_code, "1")) {
+        if(Intrinsics.areEqual(tran_code, "1")) {
             buffer.put(TelegramUtils.toBytes("0200"));
         }
-        else if(g_2.a(tran_code, "0")) {
+        else if(Intrinsics.areEqual(tran_code, "0")) {
             buffer.put(TelegramUtils.toBytes("0420"));
         }
 
@@ -123,14 +124,14 @@ public final class GarveliaCardPayment extends s_2 {
         // An approval leaves the original-approval fields blank, 12 and 6 spaces. Otherwise the
         // original auth number is left-justified in 12 characters and the original date is written
         // as given.
-        if(g_2.a(tran_code, "1")) {
+        if(Intrinsics.areEqual(tran_code, "1")) {
             buffer.put(TelegramUtils.filler(12, " "));
             int authDateLength = 6;
             buffer.put(TelegramUtils.filler(authDateLength, " "));
         }
         else {
             String paddedAuthNo = String.format("%-12s", Arrays.copyOf(new Object[]{org_auth_no}, 1));
-            g_2.e("format(format, *args)", paddedAuthNo);
+            Intrinsics.checkNotNullExpressionValue(paddedAuthNo, "format(format, *args)");
             buffer.put(TelegramUtils.toBytes(paddedAuthNo));
             buffer.put(TelegramUtils.toBytes(org_auth_date));
         }
@@ -161,9 +162,9 @@ public final class GarveliaCardPayment extends s_2 {
         // Four digits always fit because the body is at most 4096 bytes. A 300-byte body gives
         // "0300" and a 304-byte telegram.
         String lengthText = String.format("%04d", Arrays.copyOf(new Object[]{((int) length)}, 1));
-        g_2.e("format(format, *args)", lengthText);
-        byte[] lengthBytes = lengthText.getBytes(b9.a_2.b);
-        g_2.e("this as java.lang.String).getBytes(charset)", lengthBytes);
+        Intrinsics.checkNotNullExpressionValue(lengthText, "format(format, *args)");
+        byte[] lengthBytes = lengthText.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(lengthBytes, "this as java.lang.String).getBytes(charset)");
         System.arraycopy(lengthBytes, 0, telegram, 0, 4);
         System.arraycopy(body, 0, telegram, 4, length);
 

@@ -4,22 +4,22 @@ import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardResponse;
 import com.dornelix.uptorder.van.provider.garvelia.model.GarveliaResponse;
 
-import j8.f_2;
+import kotlin.Unit;
 
 import launcher.ActivityLauncher.CreditCardCallback;
 
-import u8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import v8.g_2;
-import v8.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the agent's parsed response into a CreditCardResponse and passes it to the caller's
  * callback once per call.
  */
-public final class GarveliaPaymentCallback extends h_2 implements l_2 {
+public final class GarveliaPaymentCallback extends Lambda implements Function1 {
     public final CreditCardRequest $card_request;
-    public final l_2<CreditCardResponse, f_2> $callback;
+    public final Function1<CreditCardResponse, Unit> $callback;
 
     public GarveliaPaymentCallback(CreditCardRequest request, CreditCardCallback callback) {
         super(1);
@@ -28,9 +28,9 @@ public final class GarveliaPaymentCallback extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         GarveliaResponse response = (GarveliaResponse) value;
-        g_2.f("it", response);
+        Intrinsics.checkNotNullParameter(response, "it");
         int status = 0;
         String message = null;
         // A null result counts as a failure and, being neither 1000 nor 1004, gives status 9 with
@@ -64,7 +64,7 @@ public final class GarveliaPaymentCallback extends h_2 implements l_2 {
             message = builder.toString();
         }
 
-        CreditCardResponse cardResponse = new CreditCardResponse(status, message, null, null, null, null, null, null, null, null, null, null, 0xFFC, null);
+        CreditCardResponse cardResponse = new CreditCardResponse(status, message, null, null, null, null, null, null, null, null, null, null);
         // The amount comes from the original request, so it is set even when no response telegram
         // was parsed; the fields below stay null in that case.
         cardResponse.setPaymentAmount(this.$card_request.getPaymentAmount());
@@ -77,7 +77,7 @@ public final class GarveliaPaymentCallback extends h_2 implements l_2 {
         cardResponse.setPurchaseCard(response.getAccepterName());
         cardResponse.setTerminalID(response.getVanKey());
         cardResponse.setCardNumber(response.getCardNo());
-        this.$callback.b(cardResponse);
-        return f_2.a;
+        this.$callback.invoke(cardResponse);
+        return Unit.INSTANCE;
     }
 }

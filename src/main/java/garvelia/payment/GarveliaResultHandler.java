@@ -8,15 +8,15 @@ import app.util.AppHelper;
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.van.provider.garvelia.model.GarveliaResponse;
 
-import j8.f_2;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 
 import telegram.TelegramUtils;
 
-import u8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import v8.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts a result intent into a GarveliaResponse and passes it to the callback set for the current
@@ -24,7 +24,7 @@ import v8.g_2;
  */
 public final class GarveliaResultHandler {
     public final Context context;
-    public l_2<? super GarveliaResponse, f_2> intentCallback;
+    public Function1<? super GarveliaResponse, Unit> intentCallback;
 
     public GarveliaResultHandler(MainActivity context) {
         super();
@@ -33,7 +33,7 @@ public final class GarveliaResultHandler {
 
     public final void handleResult(Intent intent) {
         // A null intent gives a null result code, and an intent without "result" gives -1.
-        GarveliaResponse response = new GarveliaResponse(intent != null ? Integer.valueOf(intent.getIntExtra("result", -1)) : null, intent != null ? intent.getStringExtra("message1") : null, intent != null ? intent.getStringExtra("message2") : null, intent != null ? intent.getByteArrayExtra("responseTelegram") : null, null, null, null, null, null, null, null, null, null, 0x1FF0, null);
+        GarveliaResponse response = new GarveliaResponse(intent != null ? Integer.valueOf(intent.getIntExtra("result", -1)) : null, intent != null ? intent.getStringExtra("message1") : null, intent != null ? intent.getStringExtra("message2") : null, intent != null ? intent.getByteArrayExtra("responseTelegram") : null, null, null, null, null, null, null, null, null, null);
 
         // Card and approval fields are read at fixed offsets of the response telegram; the auth
         // number, for example, is 12 bytes at 94. Without a telegram they stay null.
@@ -55,12 +55,12 @@ public final class GarveliaResultHandler {
         AppHelper.Utils.appendLog(response.toString());
         // A result that arrives before GarveliaCardPayment sets the callback is not delivered; an
         // exception is thrown instead.
-        l_2<? super GarveliaResponse, f_2> cb = this.intentCallback;
+        Function1<? super GarveliaResponse, Unit> cb = this.intentCallback;
         if(cb == null) {
-            g_2.k("intentCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("intentCallback");
             throw null;
         }
 
-        cb.b(response);
+        cb.invoke(response);
     }
 }

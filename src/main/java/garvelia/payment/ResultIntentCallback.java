@@ -2,16 +2,16 @@ package garvelia.payment;
 
 import android.content.Intent;
 
-import j8.f_2;
+import kotlin.Unit;
 
-import u8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import v8.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards the agent's result intent, which may be null, unchanged to GarveliaResultHandler.
  */
-public final class ResultIntentCallback extends h_2 implements l_2 {
+public final class ResultIntentCallback extends Lambda implements Function1 {
     public final GarveliaResultHandler resultHandler;
 
     public ResultIntentCallback(GarveliaResultHandler resultHandler) {
@@ -20,9 +20,9 @@ public final class ResultIntentCallback extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         Intent intent = (Intent) value;
         this.resultHandler.handleResult(intent);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package kicc.payment;
 
 import android.content.Intent;
 
-import j8.Unit;
+import kotlin.Unit;
 
-import u8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class IntentResultCallback extends Lambda implements Function1 {
 	public final KiccPaymentLauncher launcher;

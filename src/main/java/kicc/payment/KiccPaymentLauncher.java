@@ -8,13 +8,13 @@ import app.util.AppHelper;
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.van.provider.kicc.model.KiccResponse;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 
-import u8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KiccPaymentLauncher {
 	/**

@@ -15,8 +15,8 @@ import com.dornelix.uptorder.van.provider.kicc.model.KiccRequest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
-import t7.ActivityLauncher;
-import t7.ActivityLauncher.CreditCardCallback;
+import launcher.ActivityLauncher;
+import launcher.ActivityLauncher.CreditCardCallback;
 
 public final class KiccPaymentPresenter extends s_2 {
 	public final KiccPaymentLauncher launcher;
@@ -38,7 +38,7 @@ public final class KiccPaymentPresenter extends s_2 {
 		SimpleDateFormat dateFormat = AppHelper.dateFormat;
 		// The transaction number is taken from the current timestamp.
 		String tranNo = AppHelper.Utils.currentTimestamp();
-		KiccRequest kiccRequest = new KiccRequest(tranNo, "D1", null, null, paymentAmount, vatAmount, null, serviceAmount, null, installment, null, null, null, null, null, 32076, null);
+		KiccRequest kiccRequest = new KiccRequest(tranNo, "D1", "40", "00", paymentAmount, vatAmount, "M", serviceAmount, "N", installment, "", "", "", "", "");
 		KiccPaymentLauncher handler = this.launcher;
 		handler.getClass();
 		Intent intent = new Intent("android.intent.action.MAIN");
@@ -63,8 +63,8 @@ public final class KiccPaymentPresenter extends s_2 {
 			Toast.makeText(handler.context, "AGENT 앱을 확인해주세요.", 0).show();
 			intent = new Intent();
 
-			intent.putExtra("outReplyCode", "99");
-			intent.putExtra("outReplyMsg1", "AGENT 앱 확인");
+			intent.putExtra("RESULT_CODE", "99");
+			intent.putExtra("RESULT_MSG", "AGENT 앱 확인");
 			handler.handleResult(intent);
 		}
 

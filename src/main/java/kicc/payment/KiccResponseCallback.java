@@ -3,14 +3,14 @@ package kicc.payment;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardResponse;
 import com.dornelix.uptorder.van.provider.kicc.model.KiccResponse;
 
-import j8.Unit;
+import kotlin.Unit;
 
-import t7.ActivityLauncher.CreditCardCallback;
+import launcher.ActivityLauncher.CreditCardCallback;
 
-import u8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v8.Intrinsics;
-import v8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class KiccResponseCallback extends Lambda implements Function1 {
 	public final Function1<CreditCardResponse, Unit> callback;
@@ -18,7 +18,7 @@ public final class KiccResponseCallback extends Lambda implements Function1 {
 	@Override
 	public final Object invoke(Object response) {
 		KiccResponse kiccResponse = (KiccResponse) response;
-		Intrinsics.f("it", kiccResponse);
+		Intrinsics.checkNotNullParameter(kiccResponse, "it");
 		String resultCode = kiccResponse.getRESULT_CODE();
 		int resultType;
 		String plain;
@@ -41,7 +41,7 @@ public final class KiccResponseCallback extends Lambda implements Function1 {
 			plain = sb.toString();
 		}
 
-		CreditCardResponse creditCardResponse = new CreditCardResponse(resultType, plain, null, null, null, null, null, null, null, null, null, null, 4092, null);
+		CreditCardResponse creditCardResponse = new CreditCardResponse(resultType, plain, null, null, null, null, null, null, null, null, null, null);
 		// An empty amount becomes "0" so parseInt does not throw. A non-numeric amount still
 		// throws NumberFormatException.
 		if(Intrinsics.areEqual(kiccResponse.getTOTAL_AMOUNT(), "")) {
@@ -62,7 +62,7 @@ public final class KiccResponseCallback extends Lambda implements Function1 {
 		creditCardResponse.setAuthDate(kiccResponse.getAPPROVAL_DATE());
 		creditCardResponse.setMerchantNumber(kiccResponse.getMERCHANT_NUM());
 		creditCardResponse.setIssueCode(kiccResponse.getISSUER_CODE());
-		creditCardResponse.setIssueCard(kiccResponse.getISSUER_CODE());
+		creditCardResponse.setIssueCard(kiccResponse.getCARD_NAME());
 		creditCardResponse.setPurchaseCode(kiccResponse.getACQUIRER_CODE());
 		creditCardResponse.setPurchaseCard(kiccResponse.getACQUIRER_NAME());
 		creditCardResponse.setTerminalID(kiccResponse.getSHOP_TID());

@@ -3,12 +3,14 @@ package status.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.ParcelConstructors;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int l = z2.SafeParcelReader.validateObjectHeader(parcel);
+		int l = SafeParcelReader.validateObjectHeader(parcel);
 		int v = 0;
 		String s = null;
 		while(parcel.dataPosition() < l) {
@@ -16,16 +18,16 @@ public final class ScopeCreator implements Parcelable.Creator {
 			int c = (char) i;
 			if(c != '\u0001') {
 				if(c != '\u0002') {
-					z2.SafeParcelReader.skipUnknownField(parcel, i);
+					SafeParcelReader.skipUnknownField(parcel, i);
 				} else {
-					s = z2.SafeParcelReader.createString(parcel, i);
+					s = SafeParcelReader.createString(parcel, i);
 				}
 			} else {
-				v = z2.SafeParcelReader.readInt(parcel, i);
+				v = SafeParcelReader.readInt(parcel, i);
 			}
 		}
-		z2.SafeParcelReader.ensureAtEnd(parcel, l);
-		return new Scope(v, s);
+		SafeParcelReader.ensureAtEnd(parcel, l);
+		return ParcelConstructors.scope(v, s);
 	}
 
 	@Override

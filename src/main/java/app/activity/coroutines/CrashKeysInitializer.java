@@ -4,6 +4,8 @@ import com.dornelix.uptorder.webbridge.model.SaveOption;
 
 import config.AppConfig;
 
+import crashkeys.CrashKeysLogger;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,8 +20,8 @@ public final class CrashKeysInitializer extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        m5.a_2 customKeys = (m5.a_2) obj;
-        Intrinsics.f("$this$setCustomKeys", customKeys);
+        CrashKeysLogger customKeys = (CrashKeysLogger) obj;
+        Intrinsics.checkNotNullParameter(customKeys, "$this$setCustomKeys");
         SaveOption saveOption = AppConfig.saveOption;
         if (saveOption == null) {
             Intrinsics.throwUninitializedPropertyAccessException("saveOption");
@@ -27,7 +29,7 @@ public final class CrashKeysInitializer extends Lambda implements Function1 {
         }
         String companyID = saveOption.getCompanyID();
         if (companyID != null) {
-            customKeys.a("CompanyID", companyID);
+            customKeys.key("CompanyID", companyID);
         }
         SaveOption saveOption2 = AppConfig.saveOption;
         if (saveOption2 == null) {
@@ -36,7 +38,7 @@ public final class CrashKeysInitializer extends Lambda implements Function1 {
         }
         String storeCode = saveOption2.getStoreCode();
         if (storeCode != null) {
-            customKeys.a("StoreCode", storeCode);
+            customKeys.key("StoreCode", storeCode);
         }
         SaveOption saveOption3 = AppConfig.saveOption;
         if (saveOption3 == null) {
@@ -45,9 +47,9 @@ public final class CrashKeysInitializer extends Lambda implements Function1 {
         }
         String posID = saveOption3.getPosID();
         if (posID != null) {
-            customKeys.a("PosID", posID);
+            customKeys.key("PosID", posID);
         }
-        customKeys.a("posApiURL", AppConfig.posApiURL);
+        customKeys.key("posApiURL", AppConfig.posApiURL);
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int i2 = MainActivity.defaultCode;
-                Intrinsics.f("this$0", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 boolean z = false;
                 try {
                     Object systemService = mainActivity.getApplicationContext().getSystemService("wifi");
@@ -49,16 +49,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 int i3 = MainActivity.defaultCode;
-                Intrinsics.f("this$0", mainActivity2);
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse(androidx.activity.e_2.e("package:").append(mainActivity2.getApplicationContext().getPackageName()).toString()));
-                Intrinsics.e("Intent(Settings.ACTION_A\u2026tionContext.packageName))", intent);
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse(new StringBuilder("package:").append(mainActivity2.getApplicationContext().getPackageName()).toString()));
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(Settings.ACTION_A\u2026tionContext.packageName))");
                 mainActivity2.startActivityForResult(intent, 10001);
                 dialogInterface.cancel();
                 return;
             default:
                 SslErrorHandler sslErrorHandler = (SslErrorHandler) this.target;
                 int i4 = MyWebViewClient.DEFAULT_ERROR_CODE;
-                Intrinsics.f("$handler", sslErrorHandler);
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "$handler");
                 sslErrorHandler.cancel();
                 return;
         }

@@ -27,19 +27,19 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
             case 0:
                 Activity mainActivity = (MainActivity) obj;
                 int i3 = MainActivity.defaultCode;
-                Intrinsics.f("this$0", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
             case 1:
                 SslErrorHandler sslErrorHandler = (SslErrorHandler) obj;
                 int i4 = MyWebViewClient.DEFAULT_ERROR_CODE;
-                Intrinsics.f("$handler", sslErrorHandler);
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "$handler");
                 sslErrorHandler.proceed();
                 return;
             default:
-                com.journeyapps.barcodescanner.b_2 scanner = (com.journeyapps.barcodescanner.b_2) obj;
-                int i5 = com.journeyapps.barcodescanner.b_2.n;
-                scanner.a.finish();
+                // The scanner screen whose camera could not start
+                Activity scanner = (Activity) obj;
+                scanner.finish();
                 return;
         }
     }

@@ -6,15 +6,21 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import eventloop.f0_2;
-import eventloop.u0_2;
-import eventloop.w0_2;
-import eventloop.w_2;
-import eventloop.y0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import java.util.concurrent.CancellationException;
 
 import com.dornelix.uptorder.api.usms.model.InsertTraceLog;
-
-import d.s_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,27 +29,26 @@ import org.apache.log4j.Logger;
 
 import app.util.LogHelper;
 
-public class FullscreenActivity extends d.d_2 implements w_2 {
-    public u0_2 job;
+public class FullscreenActivity extends AppCompatActivity implements CoroutineScope {
+    public CompletableJob job;
 
     public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         public final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         @Override // java.lang.Thread.UncaughtExceptionHandler
         public final void uncaughtException(Thread thread, Throwable th) {
-            Intrinsics.f("t", thread);
-            Intrinsics.f("e", th);
+            Intrinsics.checkNotNullParameter(thread, "t");
+            Intrinsics.checkNotNullParameter(th, "e");
             th.printStackTrace();
-            String str = LogHelper.storageRoot;
-            LogHelper.sendLog(FullscreenActivity.this, new InsertTraceLog("1000", "1", "uncaughtException", r4.a_2.x(th)));
+            LogHelper.INSTANCE.sendLog(FullscreenActivity.this, new InsertTraceLog("1000", "1", "uncaughtException", ExceptionsKt.stackTraceToString(th)));
             Category logger = Logger.getLogger("Crash");
-            Intrinsics.e("getLogger(name)", logger);
+            Intrinsics.checkNotNullExpressionValue(logger, "getLogger(name)");
             logger.error("============Crash Start============");
             Category logger2 = Logger.getLogger("Crash");
-            Intrinsics.e("getLogger(name)", logger2);
-            logger2.error(r4.a_2.x(th));
+            Intrinsics.checkNotNullExpressionValue(logger2, "getLogger(name)");
+            logger2.error(ExceptionsKt.stackTraceToString(th));
             Category logger3 = Logger.getLogger("Crash");
-            Intrinsics.e("getLogger(name)", logger3);
+            Intrinsics.checkNotNullExpressionValue(logger3, "getLogger(name)");
             logger3.error("============Crash End============");
             // Hand the crash on to the handler that was installed before this one.
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
@@ -54,13 +59,11 @@ public class FullscreenActivity extends d.d_2 implements w_2 {
     }
 
     @Override
-    public final n8.f_2 e() {
-        g9.c mainDispatcher = f0_2.a;
-        y0_2 coroutineDispatcher = f9.i_2.a;
-        u0_2 supervisorJob = this.job;
+    public final CoroutineContext getCoroutineContext() {
+        MainCoroutineDispatcher coroutineDispatcher = Dispatchers.getMain();
+        CompletableJob supervisorJob = this.job;
         if (supervisorJob != null) {
-            coroutineDispatcher.getClass();
-            return n8.f_2.b_2.a_2.c(coroutineDispatcher, supervisorJob);
+            return coroutineDispatcher.plus(supervisorJob);
         }
         Intrinsics.throwUninitializedPropertyAccessException("job");
         throw null;
@@ -69,19 +72,19 @@ public class FullscreenActivity extends d.d_2 implements w_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.job = new u0_2(null);
+        this.job = SupervisorKt.SupervisorJob(null);
         getWindow().addFlags(128);
         View decorView = getWindow().getDecorView();
-        Intrinsics.e("window.decorView", decorView);
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
     }
 
     @Override
     public void onDestroy() {
-        w0_2 supervisorJob = this.job;
+        CompletableJob supervisorJob = this.job;
         if (supervisorJob != null) {
-            supervisorJob.I(null);
+            supervisorJob.cancel((CancellationException) null);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("job");
             throw null;
@@ -103,13 +106,9 @@ public class FullscreenActivity extends d.d_2 implements w_2 {
     // Hides the action bar and the status and navigation bars.
     public final void applyImmersiveMode() {
         if (Build.VERSION.SDK_INT >= 30) {
-            d.a_2 supportActionBar = u();
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                s_2 actionBarImpl = (s_2) supportActionBar;
-                if (!actionBarImpl.q) {
-                    actionBarImpl.q = true;
-                    actionBarImpl.g(false);
-                }
+                supportActionBar.hide();
             }
             getWindow().setDecorFitsSystemWindows(false);
             WindowInsetsController insetsController = getWindow().getInsetsController();
@@ -120,13 +119,9 @@ public class FullscreenActivity extends d.d_2 implements w_2 {
             }
             return;
         }
-        d.a_2 supportActionBar2 = u();
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            s_2 actionBarImpl2 = (s_2) supportActionBar2;
-            if (!actionBarImpl2.q) {
-                actionBarImpl2.q = true;
-                actionBarImpl2.g(false);
-            }
+            supportActionBar2.hide();
         }
         getWindow().getDecorView().setSystemUiVisibility(3846);
     }

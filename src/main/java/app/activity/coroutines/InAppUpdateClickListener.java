@@ -7,8 +7,10 @@ import com.dornelix.uptorder.activity.InAppUpdateActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.a_2;
-import q4.b_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 public final class InAppUpdateClickListener implements View.OnClickListener {
     public final int kind;
@@ -25,20 +27,20 @@ public final class InAppUpdateClickListener implements View.OnClickListener {
             case 0:
                 Activity inAppUpdateActivity = this.activity;
                 int i = InAppUpdateActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", inAppUpdateActivity);
+                Intrinsics.checkNotNullParameter(inAppUpdateActivity, "this$0");
                 inAppUpdateActivity.finish();
                 return;
             default:
                 InAppUpdateActivity inAppUpdateActivity2 = this.activity;
-                Intrinsics.f("this$0", inAppUpdateActivity2);
-                b_2 appUpdateManager = inAppUpdateActivity2.appUpdateManager;
+                Intrinsics.checkNotNullParameter(inAppUpdateActivity2, "this$0");
+                AppUpdateManager appUpdateManager = inAppUpdateActivity2.appUpdateManager;
                 if (appUpdateManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                     throw null;
                 }
-                a_2 appUpdateInfo = inAppUpdateActivity2.appUpdateInfo;
+                AppUpdateInfo appUpdateInfo = inAppUpdateActivity2.appUpdateInfo;
                 if (appUpdateInfo != null) {
-                    appUpdateManager.a(appUpdateInfo, inAppUpdateActivity2);
+                    appUpdateManager.startUpdateFlow(appUpdateInfo, inAppUpdateActivity2, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("appUpdateInfo");

@@ -1,6 +1,6 @@
 package app.activity.coroutines
 
-import app.config.AppConfig
+import config.AppConfig
 import com.dornelix.uptorder.api.ApiFactory
 import com.dornelix.uptorder.api.pos.PosApi
 import com.dornelix.uptorder.api.pos.model.AddOrderResponseModel
@@ -13,14 +13,14 @@ class PosVersionCoroutine {
     suspend fun execute() {
         try {
             // No POS URL means no request, and posMessage keeps its current value.
-            if (AppConfig.posUrl.isNullOrEmpty()) return
+            if (AppConfig.posApiURL.isNullOrEmpty()) return
 
-            val api = ApiFactory.create(AppConfig.posUrl, "15959", PosApi::class.java)
+            val api = ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java)
             val response = api.addOrder()
 
             // A null body fails this cast and is caught below.
             val model = response.body() as AddOrderResponseModel
-            AppConfig.posMessage = model.RET_MSG.toString()
+            AppConfig.posVersion = model.RET_MSG.toString()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

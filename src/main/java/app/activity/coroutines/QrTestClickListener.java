@@ -11,6 +11,8 @@ import com.dornelix.uptorder.activity.TestActivity;
 
 import ad.images.BannerDialog;
 
+import androidx.core.app.ActivityCompat;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
@@ -34,19 +36,19 @@ public final class QrTestClickListener implements View.OnClickListener {
             case 0:
                 Context testActivity = this.activity;
                 int i = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity);
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 testActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dornelix.uptorder")));
                 return;
             case 1:
                 TestActivity testActivity2 = this.activity;
                 int i2 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity2);
+                Intrinsics.checkNotNullParameter(testActivity2, "this$0");
                 new BannerDialog(testActivity2).show();
                 return;
             case 2:
                 Context testActivity3 = this.activity;
                 int i3 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity3);
+                Intrinsics.checkNotNullParameter(testActivity3, "this$0");
                 try {
                     testActivity3.sendBroadcast(new Intent("power_screen_system_on"));
                     return;
@@ -57,34 +59,33 @@ public final class QrTestClickListener implements View.OnClickListener {
             case 3:
                 TestActivity testActivity4 = this.activity;
                 int i4 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity4);
+                Intrinsics.checkNotNullParameter(testActivity4, "this$0");
                 new UpdateChecker(testActivity4).check();
                 return;
             case 4:
                 TestActivity testActivity5 = this.activity;
                 int i5 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity5);
+                Intrinsics.checkNotNullParameter(testActivity5, "this$0");
                 SimpleDateFormat dateFormat = AppHelper.dateFormat;
-                int compatValue = w.a_2.b;
                 // Close every activity of the task, then end the process.
-                w.a_2.a_3.a(testActivity5);
+                ActivityCompat.finishAffinity(testActivity5);
                 System.exit(0);
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             default:
                 TestActivity testActivity6 = this.activity;
                 int i6 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity6);
+                Intrinsics.checkNotNullParameter(testActivity6, "this$0");
                 IntentIntegrator intentIntegrator = new IntentIntegrator(testActivity6);
-                intentIntegrator.desiredBarcodeFormats = Arrays.asList("QR_CODE");
+                intentIntegrator.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"));
                 intentIntegrator.addExtra("PROMPT_MESSAGE", "");
-                intentIntegrator.c(1);
+                intentIntegrator.setCameraId(1);
                 intentIntegrator.addExtra("BEEP_ENABLED", Boolean.TRUE);
                 Boolean bool = Boolean.FALSE;
                 intentIntegrator.addExtra("BARCODE_IMAGE_ENABLED", bool);
                 intentIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", bool);
-                intentIntegrator.requestCode = 10001;
-                intentIntegrator.captureActivity = QRWifiActivity.class;
-                intentIntegrator.b();
+                intentIntegrator.setRequestCode(10001);
+                intentIntegrator.setCaptureActivity(QRWifiActivity.class);
+                intentIntegrator.initiateScan();
                 return;
         }
     }

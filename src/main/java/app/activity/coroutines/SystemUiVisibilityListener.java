@@ -14,7 +14,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
     public final void onSystemUiVisibilityChange(int i) {
         FullscreenActivity fullscreenActivity = this.activity;
-        Intrinsics.f("this$0", fullscreenActivity);
+        Intrinsics.checkNotNullParameter(fullscreenActivity, "this$0");
         // Navigation bar became visible again: hide the system bars once more.
         if ((i & 2) == 0) {
             fullscreenActivity.applyImmersiveMode();

@@ -34,7 +34,7 @@ public final class TestClickListener implements View.OnClickListener {
             case 0:
                 Context context = this.activity;
                 int i = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", context);
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 try {
                     context.sendBroadcast(new Intent("hide_systemStatubar"));
                     return;
@@ -45,13 +45,13 @@ public final class TestClickListener implements View.OnClickListener {
             case 1:
                 TestActivity testActivity2 = this.activity;
                 int i2 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity2);
+                Intrinsics.checkNotNullParameter(testActivity2, "this$0");
                 new MessageDialog(testActivity2, "테스트").show();
                 return;
             case 2:
                 Context context2 = this.activity;
                 int i3 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", context2);
+                Intrinsics.checkNotNullParameter(context2, "this$0");
                 try {
                     context2.sendBroadcast(new Intent("power_screen_system_off"));
                     return;
@@ -62,38 +62,38 @@ public final class TestClickListener implements View.OnClickListener {
             case 3:
                 Context context3 = this.activity;
                 int i4 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", context3);
+                Intrinsics.checkNotNullParameter(context3, "this$0");
                 context3.startActivity(new Intent(context3, InAppUpdateActivity.class));
                 return;
             case 4:
                 Context context4 = this.activity;
                 int i5 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", context4);
+                Intrinsics.checkNotNullParameter(context4, "this$0");
                 SimpleDateFormat dateFormat = AppHelper.dateFormat;
                 Context applicationContext = context4.getApplicationContext();
-                Intrinsics.e("applicationContext", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 AppHelper.Utils.restartApp(applicationContext);
                 return;
             case 5:
                 TestActivity testActivity5 = this.activity;
                 int i6 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", testActivity5);
+                Intrinsics.checkNotNullParameter(testActivity5, "this$0");
                 IntentIntegrator intentIntegrator = new IntentIntegrator(testActivity5);
                 intentIntegrator.addExtra("Lang", "KOR");
-                intentIntegrator.desiredBarcodeFormats = Arrays.asList("QR_CODE");
+                intentIntegrator.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"));
                 intentIntegrator.addExtra("PROMPT_MESSAGE", "");
-                intentIntegrator.c(1);
+                intentIntegrator.setCameraId(1);
                 intentIntegrator.addExtra("BEEP_ENABLED", Boolean.TRUE);
                 Boolean bool = Boolean.FALSE;
                 intentIntegrator.addExtra("BARCODE_IMAGE_ENABLED", bool);
                 intentIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", bool);
-                intentIntegrator.captureActivity = QRLoginActivity.class;
-                intentIntegrator.b();
+                intentIntegrator.setCaptureActivity(QRLoginActivity.class);
+                intentIntegrator.initiateScan();
                 return;
             default:
                 Activity activity = this.activity;
                 int i7 = TestActivity.DEFAULT_CODE;
-                Intrinsics.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
         }

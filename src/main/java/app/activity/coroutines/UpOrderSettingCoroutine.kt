@@ -1,7 +1,7 @@
 package app.activity.coroutines
 
-import app.config.AppConfig
-import app.launcher.ActivityLauncher
+import config.AppConfig
+import launcher.ActivityLauncher
 import app.payment.PaymentLauncher
 import app.nice.payment.NiceCreditCardPayment
 import com.google.gson.Gson
@@ -59,7 +59,7 @@ class UpOrderSettingCoroutine(private val activity: MainActivity) {
         }!!
 
         if (model.POS_URL.isNullOrEmpty().not()) {
-            AppConfig.posUrl = model.POS_URL.toString()
+            AppConfig.posApiURL = model.POS_URL.toString()
         }
         model.VAN_NAME?.let {
             AppConfig.vanName = it
@@ -79,22 +79,22 @@ class UpOrderSettingCoroutine(private val activity: MainActivity) {
         /**
          * 서버 값을 쓰지 않도록 설정된 항목은 저장된 설정 값으로 대체
          */
-        if (!AppConfig.serverConfig.get().useServerPOSApiURL &&
-            !AppConfig.serverConfig.get().POSApiURL.isNullOrEmpty()
+        if (!AppConfig.saveOption.useServerPOSApiURL &&
+            !AppConfig.saveOption.POSApiURL.isNullOrEmpty()
         ) {
             // This must run after the server assignments above so the stored value overrides them.
-            AppConfig.posUrl = AppConfig.serverConfig.get().POSApiURL.toString()
+            AppConfig.posApiURL = AppConfig.saveOption.POSApiURL.toString()
         }
 
-        if (!AppConfig.serverConfig.get().useServerOrderType &&
-            !AppConfig.serverConfig.get().orderType.isNullOrEmpty()
+        if (!AppConfig.saveOption.useServerOrderType &&
+            !AppConfig.saveOption.orderType.isNullOrEmpty()
         ) {
-            AppConfig.orderType = AppConfig.serverConfig.get().orderType.toString()
+            AppConfig.orderType = AppConfig.saveOption.orderType.toString()
         }
 
         // The payment handler is set up only with a company ID and order type "1", and that type
         // may come from either source above.
-        if (!AppConfig.serverConfig.get().companyID.isNullOrEmpty() && "1" == AppConfig.orderType) {
+        if (!AppConfig.saveOption.companyID.isNullOrEmpty() && "1" == AppConfig.orderType) {
             val launcher = ActivityLauncher.getInstance()
 
             try {

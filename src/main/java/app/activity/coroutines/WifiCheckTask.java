@@ -33,7 +33,7 @@ public final class WifiCheckTask extends TimerTask {
         sb.append(this.activity.paused);
         sb.append(", checkCount = ");
         sb.append(this.activity.checkCount);
-        Intrinsics.f("object", sb.toString());
+        Intrinsics.checkNotNullParameter(sb.toString(), "object");
         // Stop once connected or after 30 attempts, then report the result.
         MainActivity mainActivity2 = this.activity;
         if (!mainActivity2.paused && mainActivity2.checkCount != 30) {

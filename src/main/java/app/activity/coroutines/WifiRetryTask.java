@@ -36,7 +36,7 @@ public final class WifiRetryTask extends TimerTask {
         sb.append(this.activity.paused);
         sb.append(", checkCount = ");
         sb.append(this.activity.checkCount);
-        Intrinsics.f("object", sb.toString());
+        Intrinsics.checkNotNullParameter(sb.toString(), "object");
         // Restart the app once connected.
         MainActivity mainActivity2 = this.activity;
         if (mainActivity2.paused) {
@@ -50,6 +50,6 @@ public final class WifiRetryTask extends TimerTask {
             return;
         }
         mainActivity4.timer.cancel();
-        mainActivity4.handler.post(new androidx.activity.b_2(5, mainActivity4));
+        mainActivity4.handler.sendEmptyMessage(2);
     }
 }

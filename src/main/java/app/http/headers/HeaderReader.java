@@ -1,49 +1,48 @@
 package app.http.headers;
 
-import b9.l_2;
+import java.io.IOException;
 
-import h9.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import java.io.EOFException;
+import okhttp3.Headers;
 
-import u9.h_2;
-
-import v8.g_2;
+import okio.BufferedSource;
 
 public final class HeaderReader {
-    public final h_2 source;
+    public final BufferedSource source;
     public long headerLimit;
 
-    public HeaderReader(h_2 source) {
+    public HeaderReader(BufferedSource source) {
         this.source = source;
         this.headerLimit = 262144L;
     }
 
-    public final p_2 readHeaders() throws EOFException {
-        p_2.a_2 builder = new p_2.a_2();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
-            String line = this.source.E(this.headerLimit);
+            String line = this.source.readUtf8LineStrict(this.headerLimit);
             this.headerLimit -= line.length();
             if (line.length() == 0) {
-                return builder.c();
+                return builder.build();
             }
             int nameStart = 0;
             // search for ':' starting after the first character
-            int index = l_2.F0(line, ':', 1, false, 4);
+            int index = StringsKt.indexOf(line, ':', 1, false);
             if (index != -1) {
                 String substring = line.substring(0, index);
-                g_2.e("(this as java.lang.Strin…ing(startIndex, endIndex)", substring);
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 String substring2 = line.substring(index + 1);
-                g_2.e("(this as java.lang.String).substring(startIndex)", substring2);
-                builder.b(substring, substring2);
+                Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
+                builder.addLenient$okhttp(substring, substring2);
             } else {
                 String value = line;
                 if (line.charAt(0) == ':') {
                     nameStart = 1;
                     value = line.substring(nameStart);
-                    g_2.e("(this as java.lang.String).substring(startIndex)", value);
+                    Intrinsics.checkNotNullExpressionValue(value, "(this as java.lang.String).substring(startIndex)");
                 }
-                builder.b("", value);
+                builder.addLenient$okhttp("", value);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.s_2;
 
-import b9.l_2;
+import kotlin.text.StringsKt;
 
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
@@ -30,13 +30,13 @@ public final class NiceCreditCardPayment extends s_2 {
     public final void l(CreditCardRequest creditCardRequest, CreditCardCallback creditCardCallback) {
         this.client.intentCallback = new NiceResponseMapper(this, creditCardCallback);
         String installment = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(creditCardRequest.getInInstallment())}, 1));
-        NiceRequest niceRequest = new NiceRequest("0200", "10", String.valueOf(creditCardRequest.getPaymentAmount()), String.valueOf(creditCardRequest.getVATAmount()), String.valueOf(creditCardRequest.getServiceAmount()), String.valueOf(creditCardRequest.getFreeAmount()), installment, null, null, AppHelper.Utils.currentTimestamp(), 384, null);
+        NiceRequest niceRequest = new NiceRequest("0200", "10", String.valueOf(creditCardRequest.getPaymentAmount()), String.valueOf(creditCardRequest.getVATAmount()), String.valueOf(creditCardRequest.getServiceAmount()), String.valueOf(creditCardRequest.getFreeAmount()), installment, "", "", AppHelper.Utils.currentTimestamp());
         NiceVanClient niceVanClient = this.client;
         // Fields of the agent request, separated by the client's separator character
         String sendData = niceRequest.getTransCode() + niceVanClient.separator + niceRequest.getTransType() + niceVanClient.separator + "I" + niceVanClient.separator
-                + l_2.K0('0', 12, niceRequest.getDealAmount()) + niceVanClient.separator + l_2.K0('0', 12, niceRequest.getTax()) + niceVanClient.separator
-                + l_2.K0('0', 12, niceRequest.getSvcCharge()) + niceVanClient.separator + niceRequest.getIMonths() + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator
-                + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + l_2.K0('0', 9, niceRequest.getFreeAmt()) + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator
+                + StringsKt.padStart(niceRequest.getDealAmount(), 12, '0') + niceVanClient.separator + StringsKt.padStart(niceRequest.getTax(), 12, '0') + niceVanClient.separator
+                + StringsKt.padStart(niceRequest.getSvcCharge(), 12, '0') + niceVanClient.separator + niceRequest.getIMonths() + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator
+                + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + StringsKt.padStart(niceRequest.getFreeAmt(), 9, '0') + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator
                 + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + "HPS" + niceVanClient.separator + "H1" + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator
                 + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator + niceVanClient.separator;
         Intent intent = new Intent();
@@ -50,8 +50,8 @@ public final class NiceCreditCardPayment extends s_2 {
             e2.printStackTrace();
             Toast.makeText(niceVanClient.context, "AGENT 앱을 확인해주세요.", Toast.LENGTH_SHORT).show();
             Intent intent2 = new Intent();
-            intent2.putExtra("outReplyCode", "99");
-            intent2.putExtra("outReplyMsg1", "AGENT 앱 확인");
+            intent2.putExtra("NVCATRETURNCODE", 99);
+            intent2.putExtra("NVCATRECVDATA", "AGENT 앱 확인");
             niceVanClient.handleResult(intent2);
         }
     }

@@ -66,7 +66,7 @@ public final class NiceResponseMapper extends Lambda implements Function1 {
             sb2.append('[').append(it.getResultCode()).append("] ").append(it.getResultMsg());
             errorMessage = sb2.toString();
         }
-        CreditCardResponse response = new CreditCardResponse(status, errorMessage, null, null, null, null, null, null, null, null, null, null, 4092, null);
+        CreditCardResponse response = new CreditCardResponse(status, errorMessage, null, null, null, null, null, null, null, null, null, null);
         String dealAmount = it.getDealAmount();
         if (dealAmount == null || dealAmount.length() == 0) {
             it.setDealAmount("0");

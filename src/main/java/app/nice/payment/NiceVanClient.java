@@ -3,7 +3,7 @@ package app.nice.payment;
 import android.content.Context;
 import android.content.Intent;
 
-import b9.l_2;
+import kotlin.text.StringsKt;
 
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.van.provider.nice.model.NiceResponse;
@@ -31,50 +31,50 @@ public final class NiceVanClient {
         String transType;
         Integer returnCode = intent != null ? Integer.valueOf(intent.getIntExtra("NVCATRETURNCODE", -1)) : null;
         String receivedData = intent != null ? intent.getStringExtra("NVCATRECVDATA") : null;
-        NiceResponse niceResponse = new NiceResponse(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 268435455, null);
+        NiceResponse niceResponse = new NiceResponse();
         if (returnCode != null && returnCode.intValue() == 1) {
             try {
-                List<String> fields = receivedData != null ? l_2.Q0(receivedData, new char[]{this.separator}) : null;
+                List<String> fields = receivedData != null ? StringsKt.split(receivedData, new char[]{this.separator}, false, 0) : null;
                 String transCodeField = fields != null ? fields.get(0) : null;
                 if (transCodeField != null) {
-                    transCode = l_2.U0(transCodeField).toString();
+                    transCode = StringsKt.trim((CharSequence) transCodeField).toString();
                 } else {
                     transCode = null;
                 }
                 niceResponse.setTransCode(transCode);
                 String transTypeField = fields != null ? fields.get(1) : null;
                 if (transTypeField != null) {
-                    transType = l_2.U0(transTypeField).toString();
+                    transType = StringsKt.trim((CharSequence) transTypeField).toString();
                 } else {
                     transType = null;
                 }
                 niceResponse.setTransType(transType);
-                niceResponse.setResultCode(fields != null && fields.get(2) != null ? l_2.U0(fields.get(2)).toString() : null);
-                niceResponse.setDealAmount(fields != null && fields.get(3) != null ? l_2.U0(fields.get(3)).toString() : null);
-                niceResponse.setTax(fields != null && fields.get(4) != null ? l_2.U0(fields.get(4)).toString() : null);
-                niceResponse.setSvcCharge(fields != null && fields.get(5) != null ? l_2.U0(fields.get(5)).toString() : null);
-                niceResponse.setIMonths(fields != null && fields.get(6) != null ? l_2.U0(fields.get(6)).toString() : null);
-                niceResponse.setApprovalNum(fields != null && fields.get(7) != null ? l_2.U0(fields.get(7)).toString() : null);
-                niceResponse.setApprovalDate(fields != null && fields.get(8) != null ? l_2.U0(fields.get(8)).toString() : null);
-                niceResponse.setIssueCode(fields != null && fields.get(9) != null ? l_2.U0(fields.get(9)).toString() : null);
-                niceResponse.setIssueCard(fields != null && fields.get(10) != null ? l_2.U0(fields.get(10)).toString() : null);
-                niceResponse.setAcquirerCode(fields != null && fields.get(11) != null ? l_2.U0(fields.get(11)).toString() : null);
-                niceResponse.setAcquirerName(fields != null && fields.get(12) != null ? l_2.U0(fields.get(12)).toString() : null);
-                niceResponse.setMerchantNum(fields != null && fields.get(13) != null ? l_2.U0(fields.get(13)).toString() : null);
-                niceResponse.setTerminalId(fields != null && fields.get(14) != null ? l_2.U0(fields.get(14)).toString() : null);
-                niceResponse.setBalance(fields != null && fields.get(15) != null ? l_2.U0(fields.get(15)).toString() : null);
-                niceResponse.setResultMsg(fields != null && fields.get(16) != null ? l_2.U0(fields.get(16)).toString() : null);
-                niceResponse.setCardNo(fields != null && fields.get(17) != null ? l_2.U0(fields.get(17)).toString() : null);
-                niceResponse.setCardType(fields != null && fields.get(18) != null ? l_2.U0(fields.get(18)).toString() : null);
-                niceResponse.setDealPosNo(fields != null && fields.get(19) != null ? l_2.U0(fields.get(19)).toString() : null);
-                niceResponse.setTransSerialNo(fields != null && fields.get(20) != null ? l_2.U0(fields.get(20)).toString() : null);
-                niceResponse.setOccurrencePoint(fields != null && fields.get(21) != null ? l_2.U0(fields.get(21)).toString() : null);
-                niceResponse.setAvailablePoint(fields != null && fields.get(22) != null ? l_2.U0(fields.get(22)).toString() : null);
-                niceResponse.setAccumulatedPoint(fields != null && fields.get(23) != null ? l_2.U0(fields.get(23)).toString() : null);
-                niceResponse.setCashbackMerchant(fields != null && fields.get(24) != null ? l_2.U0(fields.get(24)).toString() : null);
-                niceResponse.setCashbackNum(fields != null && fields.get(25) != null ? l_2.U0(fields.get(25)).toString() : null);
-                niceResponse.setDcc(fields != null && fields.get(26) != null ? l_2.U0(fields.get(26)).toString() : null);
-                niceResponse.setDeviceNum(fields != null && fields.get(27) != null ? l_2.U0(fields.get(27)).toString() : null);
+                niceResponse.setResultCode(fields != null && fields.get(2) != null ? StringsKt.trim((CharSequence) fields.get(2)).toString() : null);
+                niceResponse.setDealAmount(fields != null && fields.get(3) != null ? StringsKt.trim((CharSequence) fields.get(3)).toString() : null);
+                niceResponse.setTax(fields != null && fields.get(4) != null ? StringsKt.trim((CharSequence) fields.get(4)).toString() : null);
+                niceResponse.setSvcCharge(fields != null && fields.get(5) != null ? StringsKt.trim((CharSequence) fields.get(5)).toString() : null);
+                niceResponse.setIMonths(fields != null && fields.get(6) != null ? StringsKt.trim((CharSequence) fields.get(6)).toString() : null);
+                niceResponse.setApprovalNum(fields != null && fields.get(7) != null ? StringsKt.trim((CharSequence) fields.get(7)).toString() : null);
+                niceResponse.setApprovalDate(fields != null && fields.get(8) != null ? StringsKt.trim((CharSequence) fields.get(8)).toString() : null);
+                niceResponse.setIssueCode(fields != null && fields.get(9) != null ? StringsKt.trim((CharSequence) fields.get(9)).toString() : null);
+                niceResponse.setIssueCard(fields != null && fields.get(10) != null ? StringsKt.trim((CharSequence) fields.get(10)).toString() : null);
+                niceResponse.setAcquirerCode(fields != null && fields.get(11) != null ? StringsKt.trim((CharSequence) fields.get(11)).toString() : null);
+                niceResponse.setAcquirerName(fields != null && fields.get(12) != null ? StringsKt.trim((CharSequence) fields.get(12)).toString() : null);
+                niceResponse.setMerchantNum(fields != null && fields.get(13) != null ? StringsKt.trim((CharSequence) fields.get(13)).toString() : null);
+                niceResponse.setTerminalId(fields != null && fields.get(14) != null ? StringsKt.trim((CharSequence) fields.get(14)).toString() : null);
+                niceResponse.setBalance(fields != null && fields.get(15) != null ? StringsKt.trim((CharSequence) fields.get(15)).toString() : null);
+                niceResponse.setResultMsg(fields != null && fields.get(16) != null ? StringsKt.trim((CharSequence) fields.get(16)).toString() : null);
+                niceResponse.setCardNo(fields != null && fields.get(17) != null ? StringsKt.trim((CharSequence) fields.get(17)).toString() : null);
+                niceResponse.setCardType(fields != null && fields.get(18) != null ? StringsKt.trim((CharSequence) fields.get(18)).toString() : null);
+                niceResponse.setDealPosNo(fields != null && fields.get(19) != null ? StringsKt.trim((CharSequence) fields.get(19)).toString() : null);
+                niceResponse.setTransSerialNo(fields != null && fields.get(20) != null ? StringsKt.trim((CharSequence) fields.get(20)).toString() : null);
+                niceResponse.setOccurrencePoint(fields != null && fields.get(21) != null ? StringsKt.trim((CharSequence) fields.get(21)).toString() : null);
+                niceResponse.setAvailablePoint(fields != null && fields.get(22) != null ? StringsKt.trim((CharSequence) fields.get(22)).toString() : null);
+                niceResponse.setAccumulatedPoint(fields != null && fields.get(23) != null ? StringsKt.trim((CharSequence) fields.get(23)).toString() : null);
+                niceResponse.setCashbackMerchant(fields != null && fields.get(24) != null ? StringsKt.trim((CharSequence) fields.get(24)).toString() : null);
+                niceResponse.setCashbackNum(fields != null && fields.get(25) != null ? StringsKt.trim((CharSequence) fields.get(25)).toString() : null);
+                niceResponse.setDcc(fields != null && fields.get(26) != null ? StringsKt.trim((CharSequence) fields.get(26)).toString() : null);
+                niceResponse.setDeviceNum(fields != null && fields.get(27) != null ? StringsKt.trim((CharSequence) fields.get(27)).toString() : null);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -3,15 +3,16 @@ package net.ralmero.platform
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import http.Protocol
+import okhttp3.Protocol
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import platform.Platform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 /** Uses the android.net.ssl APIs available in Android 10+ (API 29+) */
 @SuppressLint("NewApi")
 internal class AndroidSocketAdapter : SocketAdapter {
-    override fun isSupported(socket: SSLSocket): Boolean = SSLSockets.isSupportedSocket(socket)
+    override fun matchesSocket(socket: SSLSocket): Boolean = SSLSockets.isSupportedSocket(socket)
 
     @SuppressLint("NewApi")
     override fun getSelectedProtocol(socket: SSLSocket): String? =
@@ -28,10 +29,10 @@ internal class AndroidSocketAdapter : SocketAdapter {
     /**
      * Needs API 29 or higher.
      */
-    override fun isSupportedByPlatform(): Boolean = Platform.isAndroidSupported && Build.VERSION.SDK_INT >= 29
+    override fun isSupported(): Boolean = Platform.isAndroid && Build.VERSION.SDK_INT >= 29
 
     @SuppressLint("NewApi")
-    override fun configureTls(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>,

@@ -1,13 +1,15 @@
 package net.ralmero.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
-import platform.BouncyCastlePlatform
-import platform.Platform
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
-    override fun isSupported(socket: SSLSocket): Boolean = socket is BCSSLSocket
+    override fun matchesSocket(socket: SSLSocket): Boolean = socket is BCSSLSocket
 
     override fun getSelectedProtocol(socket: SSLSocket): String? =
         (socket as BCSSLSocket).applicationProtocol.let {
@@ -18,15 +20,15 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
             }
         }
 
-    override fun isSupportedByPlatform(): Boolean = BouncyCastlePlatform.isSupported
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
-    override fun configureTls(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>,
     ) {
         // Non-BouncyCastle sockets are left unconfigured without error.
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             val bcSocket = socket as BCSSLSocket
 
             // Read, modify, then assign back, so the new ALPN list reaches the socket.
@@ -43,7 +45,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
         val factory =
             object : DeferredSocketAdapter.Factory {
                 // Matches only when BouncyCastle is supported and the socket is a BCSSLSocket.
-                override fun isSupported(socket: SSLSocket): Boolean = BouncyCastlePlatform.isSupported && socket is BCSSLSocket
+                override fun matchesSocket(socket: SSLSocket): Boolean = BouncyCastlePlatform.isSupported && socket is BCSSLSocket
 
                 override fun create(socket: SSLSocket): SocketAdapter = BouncyCastleSocketAdapter()
             }

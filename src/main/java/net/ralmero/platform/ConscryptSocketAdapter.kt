@@ -1,31 +1,33 @@
 package net.ralmero.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import platform.ConscryptPlatform
-import platform.Platform
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
 // Delegates ALPN and session ticket handling to Conscrypt's static helpers
 internal class ConscryptSocketAdapter : SocketAdapter {
-    override fun isSupported(socket: SSLSocket): Boolean = Conscrypt.isConscrypt(socket)
+    override fun matchesSocket(socket: SSLSocket): Boolean = Conscrypt.isConscrypt(socket)
 
     override fun getSelectedProtocol(socket: SSLSocket): String? =
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             Conscrypt.getApplicationProtocol(socket)
         } else {
             null
         }
 
-    override fun isSupportedByPlatform(): Boolean = ConscryptPlatform.isSupported
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
-    override fun configureTls(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>,
     ) {
         // Other socket types are skipped silently.
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             Conscrypt.setUseSessionTickets(socket, true)
             val protocolNames = Platform.alpnProtocolNames(protocols)
             Conscrypt.setApplicationProtocols(socket, protocolNames.toTypedArray())
@@ -37,7 +39,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
             object : DeferredSocketAdapter.Factory {
                 // Creates an adapter only when Conscrypt is available and the socket belongs to
                 // it.
-                override fun isSupported(socket: SSLSocket): Boolean = ConscryptPlatform.isAvailable && Conscrypt.isConscrypt(socket)
+                override fun matchesSocket(socket: SSLSocket): Boolean = ConscryptPlatform.isSupported && Conscrypt.isConscrypt(socket)
 
                 override fun create(socket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
             }

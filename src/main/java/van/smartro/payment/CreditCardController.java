@@ -7,7 +7,7 @@ import androidx.fragment.app.s_2;
 
 import app.util.AppHelper;
 
-import checkout.CardPayment;
+import launcher.ActivityLauncher;
 
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
@@ -36,7 +36,7 @@ public final class CreditCardController extends s_2 {
     }
 
     @Override
-    public final void l(CreditCardRequest request, CardPayment.CreditCardCallback callback) {
+    public final void l(CreditCardRequest request, ActivityLauncher.CreditCardCallback callback) {
         SmartroPaymentManager smartroPaymentManager = this.manager;
         CreditCardResultMapper creditCardResultMapper = new CreditCardResultMapper(request, callback);
         // This must come before any deliverResult call, which throws while no result callback is
@@ -44,24 +44,20 @@ public final class CreditCardController extends s_2 {
         smartroPaymentManager.resultCallback = creditCardResultMapper;
         // The terminal ID is checked before the business number, so only the first missing value
         // is reported. The "99" result maps to code 9.
-        if (AppConfig.catId.length() == 0) {
-            SmartroResponse smartroResponse = new SmartroResponse(null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null, 1073741823, null);
+        if (AppConfig.deviceNum.length() == 0) {
+            SmartroResponse smartroResponse = new SmartroResponse();
             smartroResponse.setServiceResult("99");
             smartroResponse.setServiceDescription("단말기 번호를 확인해주세요.");
             this.manager.deliverResult(smartroResponse);
-        } else if (AppConfig.businessNo.length() == 0) {
-            SmartroResponse smartroResponse2 = new SmartroResponse(null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null, 1073741823, null);
+        } else if (AppConfig.businessNum.length() == 0) {
+            SmartroResponse smartroResponse2 = new SmartroResponse();
             smartroResponse2.setServiceResult("99");
             smartroResponse2.setServiceDescription("사업자 번호를 확인해주세요.");
             this.manager.deliverResult(smartroResponse2);
         } else {
             // Amounts, VAT, service amount, installment and deposit are all sent to the agent as
             // strings.
-            SmartroRequest smartroRequest = new SmartroRequest(null, null, AppConfig.businessNo, AppConfig.catId, String.valueOf(request.getPaymentAmount()), String.valueOf(request.getVATAmount()), String.valueOf(request.getServiceAmount()), String.valueOf(request.getInInstallment()), null, null, String.valueOf(request.getDepositAmount()), 771, null);
+            SmartroRequest smartroRequest = new SmartroRequest("credit", "approval", AppConfig.businessNum, AppConfig.deviceNum, String.valueOf(request.getPaymentAmount()), String.valueOf(request.getVATAmount()), String.valueOf(request.getServiceAmount()), String.valueOf(request.getInInstallment()), "", "", String.valueOf(request.getDepositAmount()));
             SmartroPaymentManager paymentManager = this.manager;
             try {
                 SimpleDateFormat simpleDateFormat = AppHelper.dateTimeFormat;
@@ -72,9 +68,7 @@ public final class CreditCardController extends s_2 {
                 // fired.
                 if (paymentManager.vcatService == null) {
                     Toast.makeText(paymentManager.context, "AGENT 앱을 확인해주세요.", 0).show();
-                    SmartroResponse smartroResponse3 = new SmartroResponse(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, null, null, null, null, 1073741823, null);
+                    SmartroResponse smartroResponse3 = new SmartroResponse();
                     smartroResponse3.setServiceResult("99");
                     smartroResponse3.setServiceDescription("AGENT 앱 확인");
                     paymentManager.deliverResult(smartroResponse3);
@@ -109,9 +103,7 @@ public final class CreditCardController extends s_2 {
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(paymentManager.context, "AGENT 앱을 확인해주세요.", 0).show();
-                SmartroResponse smartroResponse4 = new SmartroResponse(null, null, null, null, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, null, null, null, 1073741823, null);
+                SmartroResponse smartroResponse4 = new SmartroResponse();
                 smartroResponse4.setServiceResult("99");
                 smartroResponse4.setServiceDescription("AGENT 앱 확인");
                 paymentManager.deliverResult(smartroResponse4);
@@ -120,7 +112,7 @@ public final class CreditCardController extends s_2 {
     }
 
     @Override
-    public final void r() {
+    public final void bindService() {
         SmartroPaymentManager smartroPaymentManager = this.manager;
         try {
             Intent intent = new Intent("smartro.vcat.action");

@@ -1,6 +1,6 @@
 package van.smartro.payment;
 
-import checkout.CardPayment;
+import launcher.ActivityLauncher;
 
 import com.dornelix.uptorder.van.model.creditcard.CreditCardRequest;
 import com.dornelix.uptorder.van.model.creditcard.CreditCardResponse;
@@ -18,7 +18,7 @@ public final class CreditCardResultMapper extends Lambda implements Function1<Sm
     public final Function1<CreditCardResponse, Unit> callback;
     public final CreditCardRequest request;
 
-    public CreditCardResultMapper(CreditCardRequest request2, CardPayment.CreditCardCallback callback2) {
+    public CreditCardResultMapper(CreditCardRequest request2, ActivityLauncher.CreditCardCallback callback2) {
         super(1);
         this.callback = callback2;
         this.request = request2;
@@ -48,7 +48,7 @@ public final class CreditCardResultMapper extends Lambda implements Function1<Sm
             // 확인" gives "[99] AGENT 앱 확인". A null part prints as "null".
             message = "[" + smartroResponse.getServiceResult() + "] " + smartroResponse.getServiceDescription();
         }
-        CreditCardResponse creditCardResponse = new CreditCardResponse(resultCode, message, null, null, null, null, null, null, null, null, null, null, 4092, null);
+        CreditCardResponse creditCardResponse = new CreditCardResponse(resultCode, message, null, null, null, null, null, null, null, null, null, null);
         // The amount is copied from the request, not the response.
         creditCardResponse.setPaymentAmount(this.request.getPaymentAmount());
         creditCardResponse.setAuthNumber(smartroResponse.getApprovalNo());

@@ -52,7 +52,7 @@ public final class ServiceCallback extends SmartroVCatCallback.Stub {
             e.printStackTrace();
         }
         SmartroPaymentManager smartroPaymentManager = this.manager;
-        smartroPaymentManager.handler.post(new androidx.activity.b_2(7, smartroPaymentManager));
+        smartroPaymentManager.handler.post(new DismissDialogTask(smartroPaymentManager));
         // Parsing and delivery run on the calling thread, not the handler. A Gson parse error is
         // not caught here.
         SmartroResponse fromJson = new Gson().fromJson(str, SmartroResponse.class);

@@ -33,7 +33,7 @@ public final class ShowDialogTask implements Runnable {
         // Failures while building or showing the dialog are logged and ignored.
         try {
             PaymentDialog newDialog = smartroPaymentManager.dialog = new PaymentDialog(i, smartroPaymentManager.context, String.valueOf(str));
-            DialogButtonListener listener = new DialogButtonListener(5, smartroPaymentManager);
+            DialogButtonListener listener = new DialogButtonListener(smartroPaymentManager);
             newDialog.getBinding().button.setOnClickListener(listener);
             smartroPaymentManager.dialog.show();
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -19,14 +20,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.f0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.dornelix.uptorder.MyApplication;
 import com.dornelix.uptorder.R;
@@ -56,15 +61,9 @@ import app.util.PopupWebChromeClient;
 import app.util.UpdateChecker;
 import config.AppConfig;
 
-import ads.AdImageLoadTask;
+import ad.images.LoadAdImagesKt;
 
 import appcore.AppRegistry;
-
-import callbacks.LauncherResultCallback;
-
-import compat.WebSettingsHelper;
-
-import contracts.StartForResultContract;
 
 import crash.CrashReportingClient;
 
@@ -72,7 +71,8 @@ import crashkeys.CrashKeysLogger;
 
 import device.DeviceService;
 
-import dispatch.DispatcherProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import helpers.TaskUtils;
 
@@ -85,25 +85,14 @@ import modes.RunModeNames;
 
 import peripheral.PeripheralClient;
 
-import permissions.PermissionRequester;
-
-import scanner.ScanIntentBuilder;
-import scanner.ScanResult;
-
-import scheduling.BackgroundDispatcher;
-
-import splash.Api31SplashStarter;
-import splash.SplashStarter;
-
 import views.ActivityMainBinding;
 import views.ResourceUtil;
 
 import webbridge.WebBridgeInterface;
 
 public final class MainActivity extends FullscreenActivity {
-  public static final int DEFAULT_VALUE = 0;
+  public static final int defaultCode = 0;
   public WebView webView;
-  public q_2 activityHolder;
   public WebBridgeInterface webAppInterface;
   public Timer timer;
   public final Handler handler;
@@ -111,11 +100,10 @@ public final class MainActivity extends FullscreenActivity {
   public boolean initialized;
   public boolean errorShown;
   public boolean paused;
-  public int retryCount;
+  public int checkCount;
 
   public MainActivity() {
     super();
-    this.activityHolder = new q_2(11, 0);
     this.timer = new Timer();
     this.handler = new Handler(Looper.getMainLooper()) {
       @Override
@@ -148,7 +136,7 @@ public final class MainActivity extends FullscreenActivity {
                 hasPermissions = false;
               }
             } else {
-              hasPermissions = l_2.v(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && l_2.v(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+              hasPermissions = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             }
 
             if (hasPermissions && Settings.canDrawOverlays(activity) && (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls())) {
@@ -156,7 +144,7 @@ public final class MainActivity extends FullscreenActivity {
             }
 
             SaveOption saveOption = AppConfig.saveOption;
-            if (l_2.M(saveOption.getCompanyID())) {
+            if (!TextUtils.isEmpty(saveOption.getCompanyID())) {
               DeviceService.Companion deviceCompanion = DeviceService.Companion;
               deviceCompanion.getInstance().activity = activity;
               deviceCompanion.getInstance();
@@ -176,33 +164,30 @@ public final class MainActivity extends FullscreenActivity {
               if (crashClient == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
               }
-              CrashKeysInitializer.shared.register(new CrashKeysLogger(crashClient));
-              TaskUtils.launch(l_2.I(activity), null, new UpOrderSettingCoroutine(activity, null), 3);
-              LifecycleCoroutineScopeImpl scope = l_2.I(activity);
-              BackgroundDispatcher dispatcher = DispatcherProvider.background;
-              TaskUtils.launch(scope, dispatcher, new PosVersionCoroutine(null), 2);
+              CrashKeysInitializer.INSTANCE.invoke(new CrashKeysLogger(crashClient));
+              TaskUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new UpOrderSettingCoroutine(activity)::execute);
+              LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+              CoroutineDispatcher dispatcher = Dispatchers.getIO();
+              TaskUtils.launch(scope, dispatcher, new PosVersionCoroutine()::execute);
               if (Build.VERSION.SDK_INT >= 26) {
                 activity.startForegroundService(new Intent(activity, MonitoringService.class));
               } else {
                 activity.startService(new Intent(activity, MonitoringService.class));
               }
 
-              TaskUtils.launch(l_2.I(activity), dispatcher, new AdImageLoadTask(activity, null), 2);
+              TaskUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), dispatcher, continuation -> LoadAdImagesKt.loadAdImages(activity, continuation));
             }
             break;
           }
           case 2: {
             MainActivity activity = MainActivity.this;
             activity.errorShown = true;
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-            builder.a.d = activity.getString(R.string.alert_error);
-            builder.a.f = activity.getString(R.string.alert_error_msg);
-            AlertController.b_2 params = builder.a;
-            params.i = activity.getString(R.string.qr_wifi_connection);
-            params.j = new DialogClickListener(0, activity);
-            params.g = activity.getString(R.string.alert_error_ok_btn);
-            params.h = new ErrorDialogClickListener(0, activity);
-            Dialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.alert_error));
+            builder.setMessage(activity.getString(R.string.alert_error_msg));
+            builder.setNegativeButton(activity.getString(R.string.qr_wifi_connection), new DialogClickListener(0, activity));
+            builder.setPositiveButton(activity.getString(R.string.alert_error_ok_btn), new ErrorDialogClickListener(0, activity));
+            Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             break;
@@ -229,15 +214,13 @@ public final class MainActivity extends FullscreenActivity {
       }
 
       if (!allPermissionsGranted) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.d = "앱 권한";
-        params.f = "해당 앱의 원할한 기능을 이용하시려면 애플리케이션 정보 > 권한에서 모든 권한을 허용해 주십시오";
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("앱 권한");
+        builder.setMessage("해당 앱의 원할한 기능을 이용하시려면 애플리케이션 정보 > 권한에서 모든 권한을 허용해 주십시오");
+        builder.setCancelable(false);
         DialogClickListener listener = new DialogClickListener(1, this);
-        params.g = "설정";
-        params.h = listener;
-        builder.a().show();
+        builder.setPositiveButton("설정", listener);
+        builder.create().show();
       } else {
         this.requestInstallPermission();
       }
@@ -269,6 +252,9 @@ public final class MainActivity extends FullscreenActivity {
       case 10001:
         this.requestInstallPermission();
         return;
+      case 10002:
+        this.requestOverlayPermission();
+        return;
       case 10003:
         Settings.canDrawOverlays(this);
         return;
@@ -289,7 +275,7 @@ public final class MainActivity extends FullscreenActivity {
             scanText = data.getStringExtra("SCAN_RESULT");
           }
 
-          if (l_2.M(scanText)) {
+          if (!TextUtils.isEmpty(scanText)) {
             // Wi-Fi QR payload: the SSID follows "S:", the password follows "P:"
             Pattern pattern = Pattern.compile("(?<=S:)((?:[^\\;\\?\\\"\\$\\[\\\\\\]\\+])|(?:\\[\\;,:]))+(?<!\\;)(?=;)");
             Matcher matcher = pattern.matcher(scanText);
@@ -307,14 +293,14 @@ public final class MainActivity extends FullscreenActivity {
               key = keyMatcher.group();
             }
 
-            if (l_2.L(ssid)) {
+            if (TextUtils.isEmpty(ssid)) {
               Toast.makeText(this, this.getString(R.string.qr_wifi_retry), 0).show();
               this.startQrScanner();
               return;
             }
             Toast.makeText(this, this.getString(R.string.qr_wifi_internet_connecting), 1).show();
             TaskUtils.connectWifi(this, ssid, key);
-            this.retryCount = 0;
+            this.checkCount = 0;
             WifiRetryTask task = new WifiRetryTask(this);
             this.timer = new Timer();
             this.timer.schedule(task, 0L, 1000L);
@@ -350,8 +336,8 @@ public final class MainActivity extends FullscreenActivity {
             cameraId = data.getIntExtra("cameraId", 0);
           }
 
-          ScanIntentBuilder builder = new ScanIntentBuilder(this);
-          builder.desiredFormats = Arrays.asList(new String[]{"QR_CODE"});
+          IntentIntegrator builder = new IntentIntegrator(this);
+          builder.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
           builder.addExtra("PROMPT_MESSAGE", "");
           if (cameraId != null) {
             builder.setCameraId(cameraId);
@@ -362,37 +348,21 @@ public final class MainActivity extends FullscreenActivity {
           Boolean disabled = Boolean.FALSE;
           builder.addExtra("BARCODE_IMAGE_ENABLED", disabled);
           builder.addExtra("SCAN_ORIENTATION_LOCKED", disabled);
-          builder.captureActivity = QRLoginActivity.class;
+          builder.setCaptureActivity(QRLoginActivity.class);
           builder.initiateScan();
           return;
         }
 
-        ScanResult scanResult;
-        if (requestCode == 49374) {
-          if (resultCode == -1) {
-            String code = data.getStringExtra("SCAN_RESULT");
-            String format = data.getStringExtra("SCAN_RESULT_FORMAT");
-            byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-            int orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-            Integer orientation = orientationExtra == Integer.MIN_VALUE ? null : Integer.valueOf(orientationExtra);
-            String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-            String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-            scanResult = new ScanResult(code, format, rawBytes, orientation, errorCorrectionLevel, imagePath, data);
-          } else {
-            scanResult = new ScanResult(null, null, null, null, null, null, data);
-          }
-        } else {
-          scanResult = null;
-        }
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         String resultBarCode = "";
-        if (scanResult != null && scanResult.contents != null) {
-          resultBarCode = scanResult.contents;
+        if (scanResult != null && scanResult.getContents() != null) {
+          resultBarCode = scanResult.getContents();
         }
 
         WebBridgeInterface bridge = this.webAppInterface;
-        QRLoginResponseModel resultModel = new QRLoginResponseModel(0, null, resultBarCode, 3, null);
-        bridge.webView.loadUrl("javascript:window.getQRLogin(" + new JsonMapper().toJson(resultModel) + ')');
+        QRLoginResponseModel resultModel = new QRLoginResponseModel(0, "", resultBarCode);
+        bridge.getWebView().loadUrl("javascript:window.getQRLogin(" + new Gson().toJson(resultModel) + ')');
         return;
       }
       default:
@@ -404,16 +374,16 @@ public final class MainActivity extends FullscreenActivity {
 
   public final void startQrScanner() {
     String camId = MyApplication.Companion.getPrefs().getString("cameraId", "1");
-    ScanIntentBuilder scanIntentResult = new ScanIntentBuilder(this);
-    scanIntentResult.desiredFormats = Arrays.asList(new String[]{"QR_CODE"});
+    IntentIntegrator scanIntentResult = new IntentIntegrator(this);
+    scanIntentResult.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
     scanIntentResult.addExtra("PROMPT_MESSAGE", "");
     scanIntentResult.setCameraId(Integer.parseInt(camId));
     scanIntentResult.addExtra("BEEP_ENABLED", Boolean.TRUE);
     Boolean disabled = Boolean.FALSE;
     scanIntentResult.addExtra("BARCODE_IMAGE_ENABLED", disabled);
     scanIntentResult.addExtra("SCAN_ORIENTATION_LOCKED", disabled);
-    scanIntentResult.requestCode = 20001;
-    scanIntentResult.captureActivity = QRWifiActivity.class;
+    scanIntentResult.setRequestCode(20001);
+    scanIntentResult.setCaptureActivity(QRWifiActivity.class);
     scanIntentResult.initiateScan();
   }
 
@@ -435,11 +405,7 @@ public final class MainActivity extends FullscreenActivity {
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    if (Build.VERSION.SDK_INT >= 31) {
-      (new Api31SplashStarter(this)).install();
-    } else {
-      (new SplashStarter(this)).install();
-    }
+    SplashScreen.installSplashScreen(this);
     super.onCreate(savedInstanceState);
     View rootView = this.getLayoutInflater().inflate(R.layout.activity_main, null, false);
     int missingId = R.id.button;
@@ -485,10 +451,10 @@ public final class MainActivity extends FullscreenActivity {
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (l_2.v(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && l_2.v(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+    } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
       this.requestInstallPermission();
     } else {
-      PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 10001);
+      ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 10001);
     }
 
     this.webView = (WebView) this.getBinding().webview;
@@ -512,11 +478,11 @@ public final class MainActivity extends FullscreenActivity {
     settings.setGeolocationEnabled(true);
     settings.setAllowUniversalAccessFromFileURLs(false);
     if (Build.VERSION.SDK_INT >= 26) {
-      WebSettingsHelper.applyApi26(settings);
+      settings.setSafeBrowsingEnabled(false);
     }
 
     if (Build.VERSION.SDK_INT >= 26) {
-      f0_2.o(view);
+      view.setDefaultFocusHighlightEnabled(false);
     }
 
     view.setFitsSystemWindows(true);
@@ -535,25 +501,23 @@ public final class MainActivity extends FullscreenActivity {
     AppHelper.Utils.clearDirectory(this, null);
     this.getWebView().clearCache(true);
     this.getWebView().clearHistory();
-    this.retryCount = 0;
+    this.checkCount = 0;
     WifiCheckTask task = new WifiCheckTask(this);
     this.timer = new Timer();
     this.timer.schedule(task, 0L, 1000L);
 
     SaveOption saveOption = AppConfig.saveOption;
-    if (l_2.M(saveOption.getCompanyID())) {
+    if (!TextUtils.isEmpty(saveOption.getCompanyID())) {
       ActivityLauncher activityLauncher = ActivityLauncher.Companion.getInstance();
-      StartForResultContract contract = new StartForResultContract();
-      activityLauncher.resultLauncher = (androidx.activity.result.c<Intent>) (androidx.activity.result.c) this.q(new LauncherResultCallback(6, activityLauncher), contract);
+      ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+      activityLauncher.resultLauncher = this.registerForActivityResult(contract, activityLauncher);
     }
 
-    q_2 holder = this.activityHolder;
     if (AppConfig.debugMode) {
-      holder.q = this;
       ((Button) this.getBinding().button).setVisibility(0);
-      ((Button) this.getBinding().button).setOnClickListener(new DebugButtonListener(3, this));
+      ((Button) this.getBinding().button).setOnClickListener(new DebugButtonListener(this));
       ((Button) this.getBinding().testButton).setVisibility(0);
-      ((Button) this.getBinding().testButton).setOnClickListener(new TestButtonListener(4, this));
+      ((Button) this.getBinding().testButton).setOnClickListener(new TestButtonListener(this));
     }
   }
 

@@ -21,17 +21,12 @@ import android.os.IBinder
 import android.os.PowerManager
 import android.text.TextUtils
 
-import androidx.activity.l_2
-import androidx.appcompat.widget.i0_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import androidx.lifecycle.LifecycleService
+import androidx.lifecycle.lifecycleScope
 
-import api28.PersonHelper
-import api28.SemanticActionHelper
-
-import api29.ContextualActionsHelper
-
-import api31.AuthenticationHelper
-
+import com.dornelix.uptorder.ConsoleLogHelper
 import com.dornelix.uptorder.MyApplication
 import com.dornelix.uptorder.R
 import com.dornelix.uptorder.activity.MainActivity
@@ -39,16 +34,14 @@ import com.dornelix.uptorder.api.pos.model.GetDeviceState
 
 import config.AppConfig
 
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 
-import app.devicestate.CallGetDeviceState
+import app.devicestate.callGetDeviceState
 
-import notify.NotificationAction
 import notify.NotificationPeople
-import notify.NotificationPerson
 import notify.NotificationText
 
-import util.CommonUtil
+import app.util.AppHelper
 
 import java.util.Timer
 import java.util.TimerTask
@@ -70,13 +63,12 @@ class MonitoringService : LifecycleService() {
                 val batteryStatus = service.applicationContext.registerReceiver(null, ifilter)
 
                 val batteryPct = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-                // A null sticky intent gives null != 0, so isCharging is true. The -1 default is
-                // also not 0, so a missing plugged extra also reads as charging. Only 0 means
-                // unplugged.
-                val isCharging = batteryStatus?.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) != 0
+                // Charging only when the battery intent names a power source; a missing intent or
+                // plugged extra reads as not charging.
+                val isCharging = (batteryStatus?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0
 
-                TLog.debug("batteryPct = $batteryPct")
-                TLog.debug("isCharging = $isCharging")
+                ConsoleLogHelper.log("batteryPct = $batteryPct")
+                ConsoleLogHelper.log("isCharging = $isCharging")
 
                 // If no battery intent came back, the previous batteryState is kept.
                 if (batteryPct != null) {
@@ -93,7 +85,7 @@ class MonitoringService : LifecycleService() {
         private fun updateSleepMode(service: MonitoringService) {
             try {
                 val powerManager = service.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
-                TLog.debug("pm.isInteractive = ${powerManager.isInteractive}")
+                ConsoleLogHelper.log("pm.isInteractive = ${powerManager.isInteractive}")
                 val isScreenOn: Boolean = powerManager.isInteractive
 
                 // A non-interactive device is reported as sleeping. If the lookup fails it is
@@ -129,8 +121,8 @@ class MonitoringService : LifecycleService() {
                 // 0 to 4 for five levels
                 val wifiSignalStrength = WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)
 
-                TLog.debug("ipAddr = $ipString / wifiInfo = $wifiInfo")
-                TLog.debug("wifiInfo signalLevel =  ${WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)}")
+                ConsoleLogHelper.log("ipAddr = $ipString / wifiInfo = $wifiInfo")
+                ConsoleLogHelper.log("wifiInfo signalLevel =  ${WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)}")
 
                 // Wifi Link Speed
                 val speed = wifiInfo.linkSpeed
@@ -156,7 +148,7 @@ class MonitoringService : LifecycleService() {
                 val autoSleepStartTime = MyApplication.prefs.getString("autoSleepStartTime", "")
                 val autoSleepEndTime = MyApplication.prefs.getString("autoSleepEndTime", "")
 
-                TLog.debug("scheduleSleep startTime = $autoSleepStartTime endTime = $autoSleepEndTime")
+                ConsoleLogHelper.log("scheduleSleep startTime = $autoSleepStartTime endTime = $autoSleepEndTime")
 
                 service.requestData.request.autoSleepStart = autoSleepStartTime
                 service.requestData.request.autoSleepEnd = autoSleepEndTime
@@ -167,7 +159,7 @@ class MonitoringService : LifecycleService() {
                 if (autoSleepEndTime.isEmpty()) return
 
                 val time = System.currentTimeMillis()
-                val currentTime = CommonUtil.HHmm.format(time)
+                val currentTime = AppHelper.timeFormat.format(time)
 
                 // Times are HHmm read as numbers, e.g. "22:00" : 2200
                 val current = currentTime.toInt()
@@ -177,9 +169,9 @@ class MonitoringService : LifecycleService() {
                 val startTime = autoSleepStartTime.toInt()
                 val endTime = autoSleepEndTime.toInt()
 
-                TLog.debug("nowTime = $current")
-                TLog.debug("offTime = $startTime")
-                TLog.debug("onTime = $endTime")
+                ConsoleLogHelper.log("nowTime = $current")
+                ConsoleLogHelper.log("offTime = $startTime")
+                ConsoleLogHelper.log("onTime = $endTime")
 
                 // A start after the end means the sleep period runs over midnight
                 val isCurrentAtSleepTime: Boolean = if (endTime < startTime) {
@@ -204,8 +196,7 @@ class MonitoringService : LifecycleService() {
             try {
                 val saveOption = AppConfig.saveOption
                 val companyID = saveOption.companyID
-                // Nothing is uploaded without a company ID, a token, and a posID that passes the
-                // l_2.L check.
+                // Nothing is uploaded without a company ID, a token, and a posID.
                 if (companyID.isNullOrEmpty()) {
                     return
                 }
@@ -214,13 +205,13 @@ class MonitoringService : LifecycleService() {
                     return
                 }
 
-                if (l_2.L(saveOption.posID)) {
+                if (saveOption.posID.isNullOrEmpty()) {
                     return
                 }
 
                 // Each tick launches a fresh upload of requestData as it stands after the updates
                 // that ran before it.
-                CoroutineLauncher.launch(l_2.I(service), null, CallGetDeviceState(saveOption, service, null), 3)
+                service.lifecycleScope.launch { callGetDeviceState(saveOption, service) }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -315,9 +306,9 @@ class MonitoringService : LifecycleService() {
             }
 
 
-            val mActions: ArrayList<NotificationAction> = ArrayList()
-            val persons: ArrayList<NotificationPerson> = ArrayList()
-            val wearableBridges: ArrayList<NotificationAction> = ArrayList()
+            val mActions: ArrayList<NotificationCompat.Action> = ArrayList()
+            val persons: ArrayList<Person> = ArrayList()
+            val wearableBridges: ArrayList<NotificationCompat.Action> = ArrayList()
 
             val mNotification = Notification()
 
@@ -436,13 +427,13 @@ class MonitoringService : LifecycleService() {
                 }
                 actionExtras.putInt("android.support.action.semanticAction", 0)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    SemanticActionHelper.setSemanticAction(actionBuilder)
+                    actionBuilder.setSemanticAction(0)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    i0_2.h(actionBuilder)
+                    actionBuilder.setContextual(false)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    AuthenticationHelper.setAuthenticationRequired(actionBuilder)
+                    actionBuilder.setAuthenticationRequired(false)
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface", false)
                 actionBuilder.addExtras(actionExtras)
@@ -528,7 +519,7 @@ class MonitoringService : LifecycleService() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 b.setExtras(builtExtrasBundle)
-                b.setRemoteInputHistory(null)
+                b.setRemoteInputHistory(null as Array<CharSequence>?)
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -546,17 +537,14 @@ class MonitoringService : LifecycleService() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 for (person in persons) {
-                    PersonHelper.addPerson(
-                        b,
-                        NotificationPerson.Converter.toPlatform(
-                            person
-                        )
+                    b.addPerson(
+                        person.toAndroidPerson()
                     )
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ContextualActionsHelper.setAllowSystemGeneratedContextualActions(b, true)
-                i0_2.i(b)
+                b.setAllowSystemGeneratedContextualActions(true)
+                b.setBubbleMetadata(null)
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -596,7 +584,7 @@ class MonitoringService : LifecycleService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        TLog.debug("Intent ${CommonUtil.logIntentExtras(intent)}")
+        ConsoleLogHelper.log("Intent ${AppHelper.Utils.logIntentExtras(intent)}")
         // Another component can stop the service by sending the boolean extra "finish" set to
         // true.
         if (intent?.getBooleanExtra("finish", false) == true) stopSelf()

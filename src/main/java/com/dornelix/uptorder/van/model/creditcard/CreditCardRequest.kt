@@ -1,22 +1,24 @@
 package com.dornelix.uptorder.van.model.creditcard
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to zero or an empty string, so an omitted value is never null.
  */
 data class CreditCardRequest(
-    val InInstallment: Int = 0,
-    val PaymentAmount: Int = 0,
+    @SerializedName("InInstallment") val inInstallment: Int = 0,
+    @SerializedName("PaymentAmount") val paymentAmount: Int = 0,
     val VATAmount: Int = 0,
     val FreeAmount: Int = 0,
-    val ServiceAmount: Int = 0,
-    val DepositAmount: Int = 0,
+    @SerializedName("ServiceAmount") val serviceAmount: Int = 0,
+    @SerializedName("DepositAmount") val depositAmount: Int = 0,
 
-    val AuthNumber: String = "",
-    val AuthDate: String = "",
+    @SerializedName("AuthNumber") val authNumber: String = "",
+    @SerializedName("AuthDate") val authDate: String = "",
 
     val CompanyID: String = "",
     val StoreCode: String = "",
-    val PosID: String = "",
+    @SerializedName("PosID") val posID: String = "",
 
-    val TabCode: String = ""
+    @SerializedName("TabCode") val tabCode: String = ""
 )

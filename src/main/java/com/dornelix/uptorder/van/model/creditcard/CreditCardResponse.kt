@@ -1,21 +1,23 @@
 package com.dornelix.uptorder.van.model.creditcard
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are mutable; RET_CODE starts at 0, RET_MSG empty, and detail fields stay null until
  * assigned.
  */
 data class CreditCardResponse(
-    var RET_CODE: Int = 0,
-    var RET_MSG: String = "",
+    @SerializedName("RET_CODE") var resultCode: Int = 0,
+    @SerializedName("RET_MSG") var message: String = "",
 
-    var PaymentAmount: Int? = null,
-    var AuthNumber: String? = null,
-    var AuthDate: String? = null,
-    var MerchantNumber: String? = null,
-    var IssueCode: String? = null,
-    var IssueCard: String? = null,
-    var PurchaseCode: String? = null,
-    var PurchaseCard: String? = null,
-    var TerminalID: String? = null,
-    var CardNumber: String? = null,
+    @SerializedName("PaymentAmount") var paymentAmount: Int? = null,
+    @SerializedName("AuthNumber") var authNumber: String? = null,
+    @SerializedName("AuthDate") var authDate: String? = null,
+    @SerializedName("MerchantNumber") var merchantNumber: String? = null,
+    @SerializedName("IssueCode") var issueCode: String? = null,
+    @SerializedName("IssueCard") var issueCard: String? = null,
+    @SerializedName("PurchaseCode") var purchaseCode: String? = null,
+    @SerializedName("PurchaseCard") var purchaseCard: String? = null,
+    @SerializedName("TerminalID") var terminalID: String? = null,
+    @SerializedName("CardNumber") var cardNumber: String? = null,
 )

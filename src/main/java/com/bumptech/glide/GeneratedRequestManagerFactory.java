@@ -1,0 +1,22 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+import app.util.GlideRequestManager;
+
+/** Builds the app's GlideRequestManager for every RequestManager Glide hands out. */
+final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
+
+    @NonNull
+    @Override
+    public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                                @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        return new GlideRequestManager(glide, lifecycle, treeNode, context);
+    }
+}

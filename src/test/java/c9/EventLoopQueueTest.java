@@ -1,0 +1,37 @@
+package c9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.CoroutineContext;
+
+import org.junit.Test;
+
+public class EventLoopQueueTest {
+    @Test
+    public void growsPastAFullRingAndKeepsOrder() {
+        j0_2 loop = new j0_2() {
+            @Override
+            public void dispatch(CoroutineContext context, Runnable block) {
+                block.run();
+            }
+        };
+        List<Integer> ran = new ArrayList<>();
+        // wrap the ring first so the growth has to unwrap it
+        for (int i = 0; i < 10; i++) loop.X(() -> ran.add(-1));
+        for (int i = 0; i < 10; i++) assertTrue(loop.Z());
+        for (int i = 0; i < 40; i++) {
+            int n = i;
+            loop.X(() -> ran.add(n));
+        }
+        assertEquals(64, loop.getT().getElements().length);
+        while (loop.Z()) { }
+        assertEquals(50, ran.size());
+        for (int i = 0; i < 40; i++) assertEquals(i, (int) ran.get(10 + i));
+        assertFalse(loop.Z());
+    }
+}

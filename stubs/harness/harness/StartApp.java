@@ -18,13 +18,18 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +41,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import agents.Agents;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -55,8 +62,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +90,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -137,13 +147,14 @@ public class StartApp {
     private volatile boolean quitting;
     private volatile boolean restart;
     private long clock;
-    private long downloads;
+    private long downloads;   // requests seen; their ids count from 0
     private int startId;
     private final List<Screen> screens = new ArrayList<>();
     private final List<Screen> outside = new ArrayList<>();
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Intent> hostBroadcasts = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final List<SslErrorHandler> sslErrors = new ArrayList<>();
     private final ConcurrentLinkedQueue<long[]> downloaded = new ConcurrentLinkedQueue<>();
 
     public static void main(String[] args) {
@@ -186,6 +197,7 @@ public class StartApp {
         }
         editor.commit();
         app.onCreate();   // the app reads its settings again, now that they are set
+        ShadowEnvironment.addExternalDir("storage");   // the tablet's shared storage
         boolean granted = device.get("permissionsGranted").getAsBoolean();
         ShadowSettings.setCanDrawOverlays(granted);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(granted);
@@ -194,7 +206,7 @@ public class StartApp {
         String[] runtime = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"};
         if (granted) shadowOf(app).grantPermissions(runtime); else shadowOf(app).denyPermissions(runtime);
-        // agent stand-ins (stubs/harness) are added to AGENTS here
+        AGENTS.add(new Agents(app));   // the VAN agent apps and services installed on the tablet
         Runtime.getRuntime().addShutdownHook(new Thread(this::exited));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         OUT.println("host: launch " + describe(launcher));
@@ -278,6 +290,11 @@ public class StartApp {
             case "network":
                 network(rest.equals("on"));
                 return true;
+            case "console":
+            case "sslerror":
+            case "popup":
+                page(word, rest);
+                return true;
         }
         for (Agent agent : AGENTS) if (agent.command(line)) return true;
         bridge(word, rest);
@@ -292,7 +309,6 @@ public class StartApp {
         ShadowApplication shadow = shadowOf(app);
         ShadowActivity.IntentForResult started;
         while ((started = shadow.getNextStartedActivityForResult()) != null) started(started.intent, started.requestCode);
-        shadow.clearNextStartedActivities();
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) service(intent);
         while ((intent = shadow.getNextStoppedService()) != null) {
@@ -325,7 +341,7 @@ public class StartApp {
             }
         }
         ShadowDownloadManager downloadManager = shadowOf(app.getSystemService(DownloadManager.class));
-        while (downloads < downloadManager.getRequestCount()) download(++downloads, downloadManager.getRequest(downloads));
+        for (; downloads < downloadManager.getRequestCount(); downloads++) download(downloads, downloadManager.getRequest(downloads));
         long[] done;
         while ((done = downloaded.poll()) != null) {
             ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloadManager.getRequest(done[0]));
@@ -339,6 +355,12 @@ public class StartApp {
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done[0]).setPackage(app.getPackageName());
             hostBroadcasts.add(complete);
             app.sendBroadcast(complete);
+        }
+        for (Iterator<SslErrorHandler> it = sslErrors.iterator(); it.hasNext(); ) {
+            ShadowSslErrorHandler handler = shadowOf(it.next());
+            if (!handler.wasProceedCalled() && !handler.wasCancelCalled()) continue;
+            OUT.println("host: certificate error " + (handler.wasProceedCalled() ? "proceeded" : "cancelled"));
+            it.remove();
         }
         for (Screen screen : new ArrayList<>(screens)) {
             Activity activity = screen.controller.get();
@@ -451,13 +473,44 @@ public class StartApp {
         if (top() != null) OUT.println("screen: " + top().getClass().getSimpleName() + ": " + texts(top().getWindow().getDecorView()));
     }
 
+    /** The WebView of the page: the one on the top-most screen that has one. */
+    private WebView page() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            WebView web = webView(screens.get(i).controller.get().getWindow().getDecorView());
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    /** What the page or the WebView does by itself: logs an error to the console, meets a bad certificate, opens a window. */
+    private void page(String what, String text) {
+        WebView web = page();
+        if (web == null) return;
+        String url = web.getUrl();
+        switch (what) {
+            case "console":
+                shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(text, url, 1, ConsoleMessage.MessageLevel.ERROR));
+                break;
+            case "sslerror":
+                sslErrors.add(ReflectionHelpers.callConstructor(SslErrorHandler.class));
+                shadowOf(web).getWebViewClient().onReceivedSslError(web, sslErrors.get(sslErrors.size() - 1), new SslError(SslError.SSL_UNTRUSTED,
+                        new SslCertificate(Uri.parse(url).getHost(), "unknown issuer", new Date(0), new Date()), url));
+                break;
+            default:
+                Message created = new Handler(Looper.getMainLooper(), message -> {
+                    WebView window = ((WebView.WebViewTransport) message.obj).getWebView();
+                    if (window != null) window.loadUrl(text);
+                    return true;
+                }).obtainMessage();
+                created.obj = web.new WebViewTransport();
+                shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, created);
+        }
+    }
+
     /** Calls a method of the page's AndroidBridge object, as the page's script would, and prints what it returns. */
     private void bridge(String name, String argument) {
-        Object bridge = null;
-        for (int i = screens.size() - 1; i >= 0 && bridge == null; i--) {
-            WebView web = webView(screens.get(i).controller.get().getWindow().getDecorView());
-            if (web != null) bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
-        }
+        WebView web = page();
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("AndroidBridge");
         if (bridge == null) {
             OUT.println("harness: no page with AndroidBridge is shown");
             return;

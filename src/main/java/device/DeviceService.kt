@@ -10,8 +10,8 @@ class DeviceService private constructor() {
     companion object {
         @JvmField var client: PeripheralClient? = null
 
-        private val instance by lazy { DeviceService() }
+        private val shared by lazy { DeviceService() }
 
-        fun getInstance(): DeviceService = instance
+        fun getInstance(): DeviceService = shared
     }
 }

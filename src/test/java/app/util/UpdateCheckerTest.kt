@@ -4,12 +4,14 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.activity.coroutines.FullscreenActivity
 import app.util.LocalTestServer.Companion.waitFor
 import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,12 @@ import java.util.zip.ZipOutputStream
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerTest {
     private val activity = Robolectric.buildActivity(FullscreenActivity::class.java).setup().get()
+
+    /** FileProvider keeps its roots per authority for the whole JVM, while each test has its own storage. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun downloadManager() = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns a Smartro agent response into a CreditCardResponse and hands it to the callback. It is
  * built fresh for each request, so the amount comes from that request.
  */
-public final class CreditCardResultMapper extends Lambda implements Function1<SmartroResponse, Unit> {
+public final class CreditCardResultMapper extends Lambda<Unit> implements Function1<SmartroResponse, Unit> {
     public final Function1<CreditCardResponse, Unit> callback;
     public final CreditCardRequest request;
 

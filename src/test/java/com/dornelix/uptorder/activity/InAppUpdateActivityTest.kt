@@ -18,10 +18,10 @@ class InAppUpdateActivityTest {
         activity.appUpdateManager = fake
         activity.appUpdateInfo = fake.appUpdateInfo.result
 
-        activity.findViewById<View>(R.id.btn_update_start).performClick()
+        activity.findViewById<View>(R.id.btn_update_start)!!.performClick()
         assertTrue(fake.isImmediateFlowVisible)
 
-        activity.findViewById<View>(R.id.btn_update_close).performClick()
+        activity.findViewById<View>(R.id.btn_update_close)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 }

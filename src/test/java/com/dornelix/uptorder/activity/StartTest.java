@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -73,6 +74,11 @@ public class StartTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -83,8 +89,8 @@ public class StartTest {
 
     /** Stops the activity's own timer and runs the 30th check by hand. */
     static void runThirtiethCheck(MainActivity activity, TimerTask task) throws InterruptedException {
-        waitFor(() -> activity.checkCount >= 1);
         activity.timer.cancel();
+        Thread.sleep(300); // a check already running ends
         activity.checkCount = 29;
         task.run();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +99,10 @@ public class StartTest {
     @Test
     public void j1_launcherIntentStartsMainActivityAndLoadsPageWhenOnline() throws Exception {
         probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        probe.createContext("/", exchange -> exchange.sendResponseHeaders(204, -1));
+        probe.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         probe.start();
         proxy(probe.getAddress().getPort());
         AppConfig.runMode = 0;
@@ -102,14 +111,17 @@ public class StartTest {
         AppConfig.usmsApiURL = "http://127.0.0.1:9/";
         AppConfig.saveOption = new Gson().fromJson("{\"CompanyID\":\"C1\",\"StoreCode\":\"S1\",\"PosID\":\"P1\"}", SaveOption.class);
 
+        ShadowEnvironment.addExternalDir("storage");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertNotNull(shadowOf(activity.getWebView()).getJavascriptInterface("AndroidBridge"));
         assertFalse(activity.getSupportActionBar().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // all-files access is there: install sources, then the overlay
+        assertEquals(10002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(10002, Activity.RESULT_OK, null);
+        assertEquals(10003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         waitFor(() -> "http://127.0.0.1:9/order".equals(shadowOf(activity.getWebView()).getLastLoadedUrl()));
         assertEquals("DEV 서버", activity.getBinding().debugModeText.getText().toString());
@@ -125,7 +137,6 @@ public class StartTest {
     @Test
     public void j2_offlineDialogAfterThirtyChecks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).getNextStartedActivityForResult(); // all-files access request
         runThirtiethCheck(activity, new WifiCheckTask(activity));
         assertNull(shadowOf(activity).getNextStartedService()); // no company: no monitoring service
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -133,7 +144,7 @@ public class StartTest {
         assertEquals(context.getString(R.string.qr_wifi_connection), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
         // QR Wi-Fi with Wi-Fi on: the scanner
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QRWifiActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(20001, scan.requestCode);
@@ -141,21 +152,20 @@ public class StartTest {
         // Wi-Fi off: a toast and the Wi-Fi settings; their result checks again
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(context.getString(R.string.qr_wifi_use_enable), ShadowToast.getTextOfLatestToast());
         assertEquals(20002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         wifi.setWifiEnabled(true);
         activity.onActivityResult(20002, Activity.RESULT_CANCELED, null);
         assertEquals(20001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void j3_wifiByQr() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.checkCount >= 1);
         activity.timer.cancel();
 
         activity.onActivityResult(20001, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "WIFI:S:shop;T:WPA;P:pw123;;"));

@@ -11,10 +11,10 @@ import java.net.URI;
 import java.nio.file.Path;
 import java.util.Map;
 
-final class OutsideHosts extends Servers.StandIn {
+public final class OutsideHosts extends Servers.StandIn {
     private final Path files;
 
-    OutsideHosts(JsonObject state, Path dir) {
+    public OutsideHosts(JsonObject state, Path dir) {
         super("outside");
         files = dir.resolve(state.get("files").getAsString()).normalize();
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class PosServer extends Servers.StandIn {
+public final class PosServer extends Servers.StandIn {
     private final String version;
     private final String companyID;
     private final String storeCode;
@@ -36,7 +36,7 @@ final class PosServer extends Servers.StandIn {
     private final Map<String, JsonElement> deviceStates = new HashMap<>();   // per POS ID
     private int lastBillNo;
 
-    PosServer(JsonObject state) {
+    public PosServer(JsonObject state) {
         super("pos");
         version = state.get("version").getAsString();
         companyID = state.get("companyID").getAsString();

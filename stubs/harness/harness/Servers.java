@@ -43,7 +43,7 @@ public final class Servers {
     }
 
     /** One answer: status, content type and body (empty for none). */
-    static final class Reply {
+    public static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -72,20 +72,21 @@ public final class Servers {
     }
 
     /** An HTTP stand-in: answers each request from its own state and prints one line for it. */
-    abstract static class StandIn implements HttpHandler {
+    public abstract static class StandIn implements HttpHandler {
         private final String name;
 
         StandIn(String name) {
             this.name = name;
         }
 
-        /** Listens on 127.0.0.1 at the "port" of its part of the state; one request at a time. */
-        void start(JsonObject state) throws IOException {
+        /** Listens on 127.0.0.1 at the "port" of its part of the state (0: any free port); one request at a time. */
+        public HttpServer start(JsonObject state) throws IOException {
             int port = state.get("port").getAsInt();
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", this);
             server.start();
-            OUT.println(name + ": listening on 127.0.0.1:" + port);
+            OUT.println(name + ": listening on 127.0.0.1:" + server.getAddress().getPort());
+            return server;
         }
 
         /** The answer to one request (path without its leading '/'), or null for 404. */

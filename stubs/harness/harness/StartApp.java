@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -60,6 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -197,7 +199,12 @@ public class StartApp {
         }
         editor.commit();
         app.onCreate();   // the app reads its settings again, now that they are set
-        ShadowEnvironment.addExternalDir("storage");   // the tablet's shared storage
+        ShadowEnvironment.addExternalDir("storage");   // the tablet's shared storage and its two cameras
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         boolean granted = device.get("permissionsGranted").getAsBoolean();
         ShadowSettings.setCanDrawOverlays(granted);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(granted);
@@ -385,8 +392,16 @@ public class StartApp {
         for (Agent agent : AGENTS) if (agent.started(caller, intent, requestCode)) return;
         ComponentName component = intent.getComponent();
         boolean own = component != null && component.getPackageName().equals(app.getPackageName());
-        if (own && !isScanner(intent)) open(caller, intent, requestCode);
-        else if (requestCode >= 0) outside.add(new Screen(caller, intent, requestCode, null));
+        if (own) {
+            try {
+                open(caller, intent, requestCode);
+                return;
+            } catch (RuntimeException e) {   // a scanner screen whose camera does not start here waits for `scan`
+                if (!isScanner(intent)) throw e;
+                OUT.println("host: scanner screen not shown (" + e + ")");
+            }
+        }
+        if (requestCode >= 0) outside.add(new Screen(caller, intent, requestCode, null));
     }
 
     private void open(Activity caller, Intent intent, int requestCode) throws Exception {
@@ -439,11 +454,16 @@ public class StartApp {
         else view.performClick();
     }
 
+    /** The scanner on top reads that text: it closes, and its caller gets it. */
     private void answerScanner(String text) {
-        for (int i = outside.size() - 1; i >= 0; i--) {
-            Screen screen = outside.get(i);
+        List<Screen> open = new ArrayList<>(screens);
+        open.addAll(outside);
+        for (int i = open.size() - 1; i >= 0; i--) {
+            Screen screen = open.get(i);
             if (!isScanner(screen.intent)) continue;
-            outside.remove(i);
+            if (screen.controller != null) screen.controller.pause().stop().destroy();
+            screens.remove(screen);
+            outside.remove(screen);
             Intent result = new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
             shadowOf(screen.caller).receiveResult(screen.intent, Activity.RESULT_OK, result);
             return;

@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class UsmsServer extends Servers.StandIn {
+public final class UsmsServer extends Servers.StandIn {
     private final JsonObject stores;        // "<CompanyID>/<StoreCode>" -> {"setting": {...}, "adImages": {program: [...]}}
     private final JsonObject lastVersions;  // software type -> the last version's record
     private final Path files;
     private final List<JsonObject> traceLogs = new ArrayList<>();
 
-    UsmsServer(JsonObject state, Path dir) {
+    public UsmsServer(JsonObject state, Path dir) {
         super("usms");
         stores = state.getAsJsonObject("stores");
         lastVersions = state.getAsJsonObject("lastVersions");

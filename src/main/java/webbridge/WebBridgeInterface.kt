@@ -83,7 +83,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
                 val checkResultCode = posCheckResult["resultCode"]
 
                 if (checkResultCode == "0") {
-                    val launcher = ActivityLauncher.get()
+                    val launcher = ActivityLauncher.getInstance()
                     launcher.approveCreditCard(creditCardRequest) { creditCardResponse ->
                         val checkResultJson = Gson().toJson(creditCardResponse)
                         ConsoleLogHelper.log("approvalCreditCard res = $checkResultJson")
@@ -115,7 +115,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
         ConsoleLogHelper.log("신용카드 승인 요청 : $jsonString")
         val creditCardRequest = Gson().fromJson(jsonString, CreditCardRequest::class.java)
 
-        val launcher = ActivityLauncher.get()
+        val launcher = ActivityLauncher.getInstance()
         launcher.approveCreditCard(creditCardRequest) { creditCardResponse ->
             val creditCardResponseJson = Gson().toJson(creditCardResponse)
             ConsoleLogHelper.log("approvalCreditCard res = $creditCardResponseJson")
@@ -129,7 +129,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
     fun cancelCreditCard(jsonString: String) {
         ConsoleLogHelper.log("신용카드 승인 취소 : $jsonString")
         val creditCardRequest = Gson().fromJson(jsonString, CreditCardRequest::class.java)
-        val launcher = ActivityLauncher.get()
+        val launcher = ActivityLauncher.getInstance()
 
         val onCancel = { creditCardResponse: CreditCardResponse ->
             val creditCardResponseJson = Gson().toJson(creditCardResponse)
@@ -139,11 +139,11 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
             }
             Unit
         }
-        launcher.fragment?.cancel(creditCardRequest, CreditCardCallbackWrapper(onCancel))
+        launcher.handler?.cancel(creditCardRequest, CreditCardCallbackWrapper(onCancel))
             ?: onCancel(
                 CreditCardResponse(
                     99,
-                    "[(${launcher.tag}) - 신용카드취소] 서비스 준비중입니다"
+                    "[(${launcher.vanHelper}) - 신용카드취소] 서비스 준비중입니다"
                 )
             )
     }

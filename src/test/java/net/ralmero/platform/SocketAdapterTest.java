@@ -23,7 +23,7 @@ public class SocketAdapterTest {
         SSLContext context = SSLContext.getInstance("TLS", new BouncyCastleJsseProvider(new BouncyCastleProvider()));
         context.init(null, null, null);
         SSLSocket bcSocket = (SSLSocket) context.getSocketFactory().createSocket();
-        SSLContext jdk = SSLContext.getInstance("TLS");
+        SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
         jdk.init(null, null, null);
         SSLSocket jdkSocket = (SSLSocket) jdk.getSocketFactory().createSocket();
 

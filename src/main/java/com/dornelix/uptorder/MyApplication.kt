@@ -8,8 +8,8 @@ import com.google.gson.Gson
 import config.AppConfig
 
 /**
- * Loads the app's settings ("settingData"), the saved options ("saveOption") and the token into
- * AppConfig before any screen starts.
+ * Loads the app's settings ("settingData"), the saved options ("saveOption", with the POS address
+ * known so far) and the token into AppConfig before any screen starts.
  */
 class MyApplication : Application() {
     override fun onCreate() {
@@ -19,6 +19,7 @@ class MyApplication : Application() {
         val gson = Gson()
         AppConfig.apply(gson.fromJson(prefs.getString("settingData", ""), SettingData::class.java) ?: SettingData())
         AppConfig.saveOption = gson.fromJson(prefs.getString("saveOption", ""), SaveOption::class.java) ?: SaveOption()
+        AppConfig.posApiURL = AppConfig.saveOption.POSApiURL ?: ""
         AppConfig.token = prefs.getString("token", "")
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.security.Provider;
+import java.security.Security;
 import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
@@ -23,9 +25,17 @@ public class SocketAdapterTest {
         SSLContext context = SSLContext.getInstance("TLS", new BouncyCastleJsseProvider(new BouncyCastleProvider()));
         context.init(null, null, null);
         SSLSocket bcSocket = (SSLSocket) context.getSocketFactory().createSocket();
-        SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
-        jdk.init(null, null, null);
-        SSLSocket jdkSocket = (SSLSocket) jdk.getSocketFactory().createSocket();
+        // Robolectric tests in the same JVM put Conscrypt first, whose EC parameters the JDK's TLS can't use
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        SSLSocket jdkSocket;
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdkSocket = (SSLSocket) jdk.getSocketFactory().createSocket();
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+        }
 
         BouncyCastleSocketAdapter adapter = new BouncyCastleSocketAdapter();
         assertTrue(adapter.isSupported());

@@ -24,7 +24,7 @@ final class KisAgent {
             result.putExtra("outVatAmt", request.getStringExtra("inVatAmt"));
             result.putExtra("outSvcAmt", request.getStringExtra("inSvcAmt"));
             result.putExtra("outAuthNo", Agents.newApprovalNumber());
-            result.putExtra("outAuthDate", Agents.now("yyMMddHHmmss"));
+            result.putExtra("outAuthDate", Agents.now("yyyyMMddHHmmss"));
             result.putExtra("outCardNo", Agents.CARD);
             result.putExtra("outIssuerCode", Agents.ISSUER_CODE);
             result.putExtra("outIssuerName", Agents.ISSUER);

@@ -33,7 +33,7 @@ public final class ConsoleLogChromeClient extends PopupWebChromeClient {
 
             // errors are also sent as trace logs
             if (log.equals("1")) {
-                LogHelper.INSTANCE.sendLog(activity, new InsertTraceLog("1000", log, "console", logMessage));
+                LogHelper.sendLog(activity, new InsertTraceLog("1000", log, "console", logMessage));
             }
         }
         catch (Exception e) {

@@ -40,7 +40,8 @@ public class FullscreenActivity extends AppCompatActivity implements CoroutineSc
             Intrinsics.checkNotNullParameter(thread, "t");
             Intrinsics.checkNotNullParameter(th, "e");
             th.printStackTrace();
-            LogHelper.INSTANCE.sendLog(FullscreenActivity.this, new InsertTraceLog("1000", "1", "uncaughtException", ExceptionsKt.stackTraceToString(th)));
+            String str = LogHelper.storageRoot;
+            LogHelper.sendLog(FullscreenActivity.this, new InsertTraceLog("1000", "1", "uncaughtException", ExceptionsKt.stackTraceToString(th)));
             Category logger = Logger.getLogger("Crash");
             Intrinsics.checkNotNullExpressionValue(logger, "getLogger(name)");
             logger.error("============Crash Start============");

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -38,6 +39,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,7 +115,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartApp.PageWebView.class)
+@Config(shadows = {StartApp.PageWebView.class, StartApp.PlayStore.class},
+        instrumentedPackages = "com.google.android.play.core.appupdate")
 public class StartApp {
     static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true, UTF_8);
     private static final String EOF = new String("");
@@ -205,6 +210,7 @@ public class StartApp {
             camera.facing = facing;
             ShadowCamera.addCameraInfo(facing, camera);
         }
+        PlayStore.offered = device.has("playStoreUpdate") ? device.get("playStoreUpdate").getAsInt() : null;
         boolean granted = device.get("permissionsGranted").getAsBoolean();
         ShadowSettings.setCanDrawOverlays(granted);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(granted);
@@ -362,6 +368,11 @@ public class StartApp {
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done[0]).setPackage(app.getPackageName());
             hostBroadcasts.add(complete);
             app.sendBroadcast(complete);
+        }
+        for (FakeAppUpdateManager store : PlayStore.managers) {
+            if (store.isImmediateFlowVisible() && seen.add(store)) {
+                OUT.println("host: Play Store shows the immediate update flow (version code " + PlayStore.offered + ")");
+            }
         }
         for (Iterator<SslErrorHandler> it = sslErrors.iterator(); it.hasNext(); ) {
             ShadowSslErrorHandler handler = shadowOf(it.next());
@@ -683,6 +694,21 @@ public class StartApp {
             }
         }
         return b.toString().trim();
+    }
+
+    /** The Play Store of the tablet: Play's own fake update manager, offering the state's `playStoreUpdate` version code, if any. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class PlayStore {
+        static Integer offered;
+        static final List<FakeAppUpdateManager> managers = new ArrayList<>();
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            FakeAppUpdateManager manager = new FakeAppUpdateManager(context);
+            if (offered != null) manager.setUpdateAvailable(offered);
+            managers.add(manager);
+            return manager;
+        }
     }
 
     /** The page's side of the WebView: prints each URL and script the app sends, and finishes each page load. */

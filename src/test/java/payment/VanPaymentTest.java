@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -42,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J6 / J7: approval and cancel through each VAN's handler and agent stand-in, and the mappings. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +86,10 @@ public class VanPaymentTest {
         return answer;
     }
 
+    /** The handlers besides KIS, whose approvals and cancels CardPaymentBridgeTest takes from the page. */
     private s_2[] handlers() {
         return new s_2[]{new PaymentLauncher(activity), new VanPaymentHandler(activity), new KiccPaymentPresenter(activity),
-                new GarveliaCardPayment(activity), new CreditCardController(activity), new NiceCreditCardPayment(activity),
-                new KisPaymentHandler(activity)};
+                new GarveliaCardPayment(activity), new CreditCardController(activity), new NiceCreditCardPayment(activity)};
     }
 
     @Test
@@ -112,7 +115,9 @@ public class VanPaymentTest {
     @Test
     public void missingAgentAnswersAgentCheck() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (s_2 handler : handlers()) {
+        List<s_2> all = new ArrayList<>(Arrays.asList(handlers()));
+        all.add(new KisPaymentHandler(activity));
+        for (s_2 handler : all) {
             CreditCardResponse response = approve(handler, 11000);
             assertEquals(handler.getClass().getSimpleName(), "[99] AGENT 앱 확인", response.getMessage());
             assertEquals(9, response.getResultCode());
@@ -149,29 +154,6 @@ public class VanPaymentTest {
         agent[0].onServiceResult("{\"service-result\":\"0000\"}");
         assertNull(answer);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void kisCancelSendsD2WithTheOriginalApproval() {
-        KisPaymentHandler handler = new KisPaymentHandler(activity);
-        handler.cancel(request(11000), new CreditCardCallbackWrapper(r -> { answer = r; return Unit.INSTANCE; }));
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Intent sent = started.intent;
-        assertEquals("D2", sent.getStringExtra("inTranCode"));
-        assertEquals("12345678", sent.getStringExtra("inOrgAuthNo"));
-        assertEquals("240105", sent.getStringExtra("inOrgAuthDate"));
-        agents.started(activity, sent, started.requestCode);
-        assertEquals(0, answer.getResultCode());
-    }
-
-    @Test
-    public void withoutCancelOrHandlerTheServiceIsNotReady() {
-        launcher.setVanHelper("KICC");
-        new KiccPaymentPresenter(activity).cancel(request(11000), new CreditCardCallbackWrapper(r -> { answer = r; return Unit.INSTANCE; }));
-        assertEquals(99, answer.getResultCode());
-        assertEquals("[(KICC) - 신용카드취소] 서비스 준비중입니다", answer.getMessage());
-        launcher.approveCreditCard(request(11000), r -> { answer = r; return Unit.INSTANCE; });
-        assertEquals("[(KICC) - 신용카드승인] 서비스 준비중입니다", answer.getMessage());
     }
 
     @Test

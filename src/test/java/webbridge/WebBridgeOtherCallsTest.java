@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Process;
 
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.util.UUID;
 
 import config.AppConfig;
@@ -45,7 +49,7 @@ public class WebBridgeOtherCallsTest {
     }
 
     @Test
-    public void otherBridgeCalls() {
+    public void otherBridgeCalls() throws Exception {
         // saveOption is stored, and the next start reads it
         String option = "{\"CompanyID\":\"C1\",\"StoreCode\":\"S1\",\"PosID\":\"P1\",\"TabCode\":\"T1\",\"IsAutoStart\":true}";
         bridge.saveOption(option);
@@ -57,7 +61,10 @@ public class WebBridgeOtherCallsTest {
         String uuid = bridge.getMacAddress();
         assertEquals(uuid, UUID.fromString(uuid).toString());
         assertEquals(uuid, bridge.getMacAddress());
-        assertTrue(bridge.getIPAddress().matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.10.23"));
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertEquals("192.168.10.23", bridge.getIPAddress());
         assertEquals("1.0.000.033", bridge.getVersion());
         assertFalse(bridge.isShowBanner());
 

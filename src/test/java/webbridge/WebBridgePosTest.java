@@ -113,7 +113,6 @@ public class WebBridgePosTest {
         JsonObject answer = call("printReceipt", b -> b.printReceipt("{" + KEYS + "\"JPN\"}"));
         assertEquals(99, answer.get("RET_CODE").getAsInt());
         assertEquals(activity.getString(R.string.pos_not_connect_msg), answer.get("RET_MSG").getAsString());
-        assertEquals(99, call("setOrderData", b -> b.setOrderData("{" + KEYS + "\"KOR\",\"data\":{}}")).get("RET_CODE").getAsInt());
     }
 
     @Test

@@ -9,7 +9,6 @@ import app.activity.coroutines.FullscreenActivity
 import app.util.LocalTestServer.Companion.waitFor
 import config.AppConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,9 +68,13 @@ class UpdateCheckerTest {
     }
 
     @Test
-    fun versionCompare() {
-        assertTrue(UpdateChecker.needsUpdate("1.0.0", "1.0.1"))
-        assertFalse(UpdateChecker.needsUpdate("1.0.0", "1.0.0"))
-        assertFalse(UpdateChecker.needsUpdate("1.0.0", null))
+    fun sameVersionDownloadsNothing() {
+        val server = LocalTestServer(mapOf("/api/GetLastSWVersion" to """{"SW_VERSION":"1.0.000.033","FILE_DOWNLOAD_PATH":"files/app.apk"}""".toByteArray()))
+        AppConfig.usmsApiURL = server.url
+        UpdateChecker(activity).check()
+        waitFor { server.received.isNotEmpty() }
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        server.stop()
+        assertEquals(0, downloadManager().requestCount)
     }
 }

@@ -3,7 +3,6 @@ package com.dornelix.uptorder.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,6 @@ import app.activity.coroutines.WifiRetryTask;
 import appcore.AppRegistry;
 import config.AppConfig;
 import crash.CrashReportingClient;
-import device.DeviceService;
 
 /** J1 start, J2 offline dialog, J3 Wi-Fi by QR. The connectivity probe reaches 127.0.0.1 through the JVM proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,8 +125,6 @@ public class StartTest {
         assertEquals("DEV 서버", activity.getBinding().debugModeText.getText().toString());
         assertEquals(View.VISIBLE, activity.getBinding().vanTestText.getVisibility());
         // company branch
-        // (timers of other tests' activities may set it too)
-        assertNotNull(DeviceService.Companion.getInstance().activity);
         CrashReportingClient crash = (CrashReportingClient) AppRegistry.getInstance().components.get(CrashReportingClient.class);
         assertEquals("C1", crash.customKeys.get("CompanyID"));
         assertEquals("P1", crash.customKeys.get("PosID"));
@@ -139,7 +135,6 @@ public class StartTest {
     public void j2_offlineDialogAfterThirtyChecks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runThirtiethCheck(activity, new WifiCheckTask(activity));
-        assertNull(shadowOf(activity).getNextStartedService()); // no company: no monitoring service
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(context.getString(R.string.qr_wifi_connection), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());

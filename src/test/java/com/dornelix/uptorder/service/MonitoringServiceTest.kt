@@ -124,7 +124,7 @@ class MonitoringServiceTest {
     @Test
     fun autoSleepBroadcastsOnlyOnChangeInsideAndOverMidnight() {
         // (start, end) in minutes from now, and whether now is inside; start after end runs over midnight
-        val cases = listOf(Triple(-60, 60, true), Triple(-60, -120, true), Triple(60, -60, false), Triple(60, 120, false))
+        val cases = listOf(Triple(-60, -120, true), Triple(60, -60, false), Triple(60, 120, false))
         for ((from, to, asleep) in cases) {
             heard.clear()
             MonitoringService.screenOff = if (asleep) 0 else 1

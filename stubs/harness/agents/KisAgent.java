@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class KisAgent {
-    static final String NOT_FOUND = "원거래 없음 (원승인 내역을 찾을 수 없습니다)";
+    private static final String NOT_FOUND = "원거래 없음 (원승인 내역을 찾을 수 없습니다)";
     // approval number -> "yyMMdd/amount" of the approvals not cancelled yet
     private static final Map<String, String> approvals = new ConcurrentHashMap<>();
 

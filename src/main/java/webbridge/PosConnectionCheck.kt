@@ -4,10 +4,11 @@ import com.dornelix.uptorder.R
 import config.AppConfig
 import com.dornelix.uptorder.api.ApiFactory
 import com.dornelix.uptorder.api.pos.PosApi
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs one POS round trip and writes resultCode/resultMsg into the caller's map, so the map is
- * filled on every path.
+ * filled on every path that returns; a cancellation of the caller is thrown on.
  */
 class PosConnectionCheck(private val result: HashMap<String, String>, private val scope: WebBridgeInterface) {
 
@@ -51,6 +52,7 @@ class PosConnectionCheck(private val result: HashMap<String, String>, private va
                 result["resultMsg"] = scope.activity.getString(R.string.pos_not_connect_msg)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
             result["resultCode"] = "99"
             result["resultMsg"] = scope.activity.getString(R.string.pos_not_connect_msg)

@@ -21,7 +21,7 @@ public final class CompositeTrimmer implements Trimmer {
         // anything still over.
         for (Trimmer filter : filters) {
             if (result.length <= 1024) break;
-            result = filter.trim(stackTrace);
+            result = filter.trim(result);
         }
 
         if (result.length > 1024) {

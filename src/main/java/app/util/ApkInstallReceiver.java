@@ -60,7 +60,7 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
         if (host.progressDialog.isShowing())
             host.progressDialog.dismiss();
 
-        String name = host.fileName.substring(0, host.fileName.lastIndexOf('.'));
+        String name = host.fileName.lastIndexOf('.') < 0 ? host.fileName : host.fileName.substring(0, host.fileName.lastIndexOf('.'));
         String extension = host.fileName.substring(host.fileName.lastIndexOf('.') + 1);
 
         if (extension.equals("zip")) {
@@ -72,6 +72,7 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
                 installApk(context, (host.directory + name + ".apk"));
             } catch (Exception e) {
                 e.printStackTrace();
+                context.unregisterReceiver(this);
             }
         } else {
             installApk(context, apkPath);

@@ -16,8 +16,9 @@ class ConnectivityChecker : Thread() {
         try {
             urlConnection = URL(probeUrl).openConnection() as HttpURLConnection
             urlConnection!!.setRequestProperty("User-Agent", System.getProperty("http.agent"))
-            // The connect timeout is one second. The read timeout is left at its default.
+            // The connect and read timeouts are one second each.
             urlConnection!!.setConnectTimeout(1000)
+            urlConnection!!.setReadTimeout(1000)
             urlConnection!!.connect()
             if (urlConnection!!.getResponseCode() == 204) {
                 connected = true

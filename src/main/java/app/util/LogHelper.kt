@@ -42,7 +42,7 @@ object LogHelper {
             var cleanup = false
             if (!file.exists()) {
                 try {
-                    file.mkdir()
+                    if (!file.mkdir()) throw IOException("cannot create $storageFullPath")
                     cleanup = true
                 } catch (ex: IOException) {
                     ex.printStackTrace()

@@ -37,6 +37,10 @@ class LogHelperTest {
         AppConfig.usmsApiURL = server.url
         AppConfig.saveOption = SaveOption(companyID = "C1", storeCode = "S1")
         val activity = Robolectric.buildActivity(FullscreenActivity::class.java).setup().get()
+        // a later activity's crash handler hands on past the earlier ones, so a crash is logged once
+        Robolectric.buildActivity(FullscreenActivity::class.java).setup()
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler() as FullscreenActivity.CrashHandler
+        assertFalse(crashHandler.defaultHandler is FullscreenActivity.CrashHandler)
         LogHelper.sendLog(activity, InsertTraceLog("1000", "1", "console", "trace"))
         waitFor { server.received.isNotEmpty() }
         server.stop()

@@ -33,7 +33,9 @@ public class FullscreenActivity extends AppCompatActivity implements CoroutineSc
     public CompletableJob job;
 
     public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-        public final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // An earlier activity's handler is skipped, so the handlers do not chain and keep no old activity.
+        public final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler
+                ? ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler : Thread.getDefaultUncaughtExceptionHandler();
 
         @Override // java.lang.Thread.UncaughtExceptionHandler
         public final void uncaughtException(Thread thread, Throwable th) {
@@ -51,7 +53,7 @@ public class FullscreenActivity extends AppCompatActivity implements CoroutineSc
             Category logger3 = Logger.getLogger("Crash");
             Intrinsics.checkNotNullExpressionValue(logger3, "getLogger(name)");
             logger3.error("============Crash End============");
-            // Hand the crash on to the handler that was installed before this one.
+            // Hand the crash on to the handler that was installed before the first of these.
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
             if (uncaughtExceptionHandler != null) {
                 uncaughtExceptionHandler.uncaughtException(thread, th);

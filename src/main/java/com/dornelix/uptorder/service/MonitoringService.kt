@@ -175,7 +175,7 @@ class MonitoringService : LifecycleService() {
 
                 // A start after the end means the sleep period runs over midnight
                 val isCurrentAtSleepTime: Boolean = if (endTime < startTime) {
-                    !(endTime <= current && current <= startTime)
+                    !(endTime < current && current < startTime)
                 } else {
                     // With start equal to end, only that one minute counts as sleep time.
                     startTime <= current && current <= endTime

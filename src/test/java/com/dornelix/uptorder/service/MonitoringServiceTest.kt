@@ -40,6 +40,7 @@ class MonitoringServiceTest {
     private val uploads = CopyOnWriteArrayList<String>()
     private lateinit var pos: HttpServer
     private var controller: ServiceController<MonitoringService>? = null
+    private var emptyAnswer = false
 
     @Before
     fun setUp() {
@@ -53,8 +54,8 @@ class MonitoringServiceTest {
             createContext("/api/") { ex ->
                 uploads.add(ex.requestURI.path + "?" + ex.requestURI.query + " " + String(ex.requestBody.readAllBytes()))
                 val out = """{"RET_CODE":0,"RET_MSG":""}""".toByteArray()
-                ex.sendResponseHeaders(200, out.size.toLong())
-                ex.responseBody.use { it.write(out) }
+                if (emptyAnswer) ex.sendResponseHeaders(204, -1) else ex.sendResponseHeaders(200, out.size.toLong())
+                ex.responseBody.use { if (!emptyAnswer) it.write(out) }
             }
             start()
         }
@@ -119,6 +120,22 @@ class MonitoringServiceTest {
         assertThrows(IllegalStateException::class.java) {
             service.timer.schedule(object : TimerTask() { override fun run() {} }, 0)
         }
+    }
+
+    @Test
+    fun emptyPosAnswerIsNoCrash() {
+        emptyAnswer = true
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            start(-60, 60)
+            assertTrue(waitFor { uploads.isNotEmpty() })
+            waitFor(300) { false }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

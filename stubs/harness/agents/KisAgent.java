@@ -1,7 +1,8 @@
 // Stand-in for the KIS card agent app (action kr.co.kisvan.andagent.inapp): reads inTranCode (D1
 // approval, D2 cancel of inOrgAuthNo / inOrgAuthDate) and the amounts, and answers outReplyCode
-// (0000 approves, SN06 is the customer's cancel, 8000 a refusal) with out* extras. It keeps the
-// approvals it gave (number, date yyMMdd, amount) and cancels each of them once; any other cancel is refused.
+// (0000 approves, SN06 is the customer's cancel, 8000 a refusal, these with an empty outTotAmt) with
+// out* extras. It keeps the approvals it gave (number, date yyMMdd, amount) and cancels each of them
+// once; any other cancel is refused.
 package agents;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ final class KisAgent {
         Intent result = new Intent();
         String amount = request.getStringExtra("inTotAmt");
         boolean cancelOfApproval = "D2".equals(request.getStringExtra("inTranCode"));
+        result.putExtra("outTotAmt", "");
         if (Agents.takeCancel()) {
             result.putExtra("outReplyCode", "SN06");
             result.putExtra("outReplyMsg1", Agents.CANCELLED);

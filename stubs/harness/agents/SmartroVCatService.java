@@ -1,6 +1,6 @@
 // Stand-in for the Smartro vCAT agent's bound service: reads the JSON request, reports a status event
 // (ordinal 9, waiting for the card) and answers the JSON result: service-result 0000 approves, 0300 is
-// the customer's cancel, 8000 a refusal.
+// the customer's cancel, 8000 a refusal, these two with empty issuer and acquirer fields.
 package agents;
 
 import org.json.JSONException;
@@ -17,7 +17,8 @@ final class SmartroVCatService extends SmartroVCatInterface.Stub {
             callback.onServiceEvent(new JSONObject().put("event", "status").put("ordinal", 9)
                     .put("description", "카드를 읽혀주세요").toString());
             JSONObject out = new JSONObject().put("type", in.optString("type")).put("deal", in.optString("deal"))
-                    .put("cat-id", in.optString("cat-id")).put("business-no", in.optString("business-no"));
+                    .put("cat-id", in.optString("cat-id")).put("business-no", in.optString("business-no"))
+                    .put("issuer-info", "").put("acquire-info", "");
             if (Agents.takeCancel()) {
                 out.put("service-result", "0300").put("service-description", Agents.CANCELLED);
             } else if (Agents.amount(in.optString("total-amount")) <= 0) {

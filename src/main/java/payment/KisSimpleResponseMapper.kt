@@ -19,8 +19,9 @@ class KisSimpleResponseMapper(private val callback: (CreditCardResponse) -> Unit
             resultCode = resultCode,
             message = message
         )
-        // There is no default here. A null total leaves paymentAmount null, and an empty total
-        // throws NumberFormatException. The card number is not copied.
+        // A null total leaves paymentAmount null, and an empty total, as on a failed cancel, gives 0.
+        // The card number is not copied.
+        if (it.outTotAmt == "") it.outTotAmt = "0"
         response.paymentAmount = it.outTotAmt?.toInt()
         response.authNumber = it.outAuthNo
         response.authDate = it.outAuthDate

@@ -113,6 +113,18 @@ public class VanPaymentTest {
     }
 
     @Test
+    public void jtnetBindsAgainAfterDestroy() {
+        VanPaymentHandler handler = new VanPaymentHandler(activity);
+        handler.bindService();
+        idle();
+        JTNetPosManager.getInstance().destroy(activity);
+        assertEquals("[99] AGENT 앱 확인", approve(handler, 11000).getMessage());
+        handler.bindService();
+        idle();
+        assertEquals(0, approve(handler, 11000).getResultCode());
+    }
+
+    @Test
     public void missingAgentAnswersAgentCheck() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         List<s_2> all = new ArrayList<>(Arrays.asList(handlers()));

@@ -56,22 +56,22 @@ public final class CreditCardResultMapper extends Lambda<Unit> implements Functi
         creditCardResponse.setMerchantNumber(smartroResponse.getMerchantNo());
         String issuerInfo = smartroResponse.getIssuerInfo();
         // Characters 0–2 become the code and everything from index 4 the name; index 3 is dropped.
-        // A value shorter than 3 or 4 characters throws here, and the callback is never invoked.
-        if (issuerInfo != null) {
+        // A value too short for a part, as on a declined transaction, leaves that part null.
+        if (issuerInfo != null && issuerInfo.length() >= 3) {
             str = issuerInfo.substring(0, 3);
         } else {
             str = null;
         }
         creditCardResponse.setIssueCode(str);
         String issuerInfo2 = smartroResponse.getIssuerInfo();
-        if (issuerInfo2 != null) {
+        if (issuerInfo2 != null && issuerInfo2.length() >= 4) {
             str2 = issuerInfo2.substring(4);
         } else {
             str2 = null;
         }
         creditCardResponse.setIssueCard(str2);
         String acquireInfo = smartroResponse.getAcquireInfo();
-        if (acquireInfo != null) {
+        if (acquireInfo != null && acquireInfo.length() >= 3) {
             str3 = acquireInfo.substring(0, 3);
         } else {
             str3 = null;
@@ -79,7 +79,7 @@ public final class CreditCardResultMapper extends Lambda<Unit> implements Functi
         creditCardResponse.setPurchaseCode(str3);
         String acquireInfo2 = smartroResponse.getAcquireInfo();
         str4 = null;
-        if (acquireInfo2 != null) {
+        if (acquireInfo2 != null && acquireInfo2.length() >= 4) {
             str4 = acquireInfo2.substring(4);
         }
         creditCardResponse.setPurchaseCard(str4);

@@ -56,6 +56,9 @@ public class JTNetPosManager {
         } catch (IllegalArgumentException e) {
             JTNetLog.textLog("IllegalArgument", "Jar Destroy : " + e.getMessage());
         }
+        mService = null;
+        mBound = false;
+        jtNetPosManager = null;
     }
 
     //NOTE  JTNetPosManager 를 이용하기 위한 의존성을 부여.
@@ -179,6 +182,9 @@ public class JTNetPosManager {
         } catch (RemoteException e) {
             JTNetLog.textLog("POS_DAEMON", "mService Send Remote Exception");
             e.printStackTrace();
+            if (requestCallback != null) {
+                requestCallback.onResponse(Message.obtain(null, LogCode));
+            }
         }
     }
 }

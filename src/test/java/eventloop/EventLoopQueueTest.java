@@ -1,4 +1,4 @@
-package c9;
+package eventloop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,7 @@ import org.junit.Test;
 public class EventLoopQueueTest {
     @Test
     public void growsPastAFullRingAndKeepsOrder() {
-        j0_2 loop = new j0_2() {
+        EventLoop loop = new EventLoop() {
             @Override
             public void dispatch(CoroutineContext context, Runnable block) {
                 block.run();
@@ -22,16 +22,16 @@ public class EventLoopQueueTest {
         };
         List<Integer> ran = new ArrayList<>();
         // wrap the ring first so the growth has to unwrap it
-        for (int i = 0; i < 10; i++) loop.X(() -> ran.add(-1));
-        for (int i = 0; i < 10; i++) assertTrue(loop.Z());
+        for (int i = 0; i < 10; i++) loop.dispatchUnconfined(() -> ran.add(-1));
+        for (int i = 0; i < 10; i++) assertTrue(loop.processUnconfinedEvent());
         for (int i = 0; i < 40; i++) {
             int n = i;
-            loop.X(() -> ran.add(n));
+            loop.dispatchUnconfined(() -> ran.add(n));
         }
         assertEquals(64, loop.getT().getElements().length);
-        while (loop.Z()) { }
+        while (loop.processUnconfinedEvent()) { }
         assertEquals(50, ran.size());
         for (int i = 0; i < 40; i++) assertEquals(i, (int) ran.get(10 + i));
-        assertFalse(loop.Z());
+        assertFalse(loop.processUnconfinedEvent());
     }
 }

@@ -1,7 +1,7 @@
-package c9
+package eventloop
 
 /**
- * The ring buffer of an event loop's queued tasks, read and written by j0_2 (kotlinx.coroutines
+ * The ring buffer of an event loop's queued tasks, read and written by EventLoop (kotlinx.coroutines
  * keeps its own internal). Its size stays a power of two; head == tail means empty.
  */
 class ArrayQueue {

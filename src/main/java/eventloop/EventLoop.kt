@@ -1,14 +1,14 @@
-package c9
+package eventloop
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-abstract class j0_2 : CoroutineDispatcher() {
+abstract class EventLoop : CoroutineDispatcher() {
     // weighted users are counted in the upper 32 bits, the others in the lower bits
     var r: Long = 0L
     var s: Boolean = false
     var t: ArrayQueue? = null
 
-    fun X(task: Runnable) {
+    fun dispatchUnconfined(task: Runnable) {
         var queue = t
         if (queue == null) {
             queue = ArrayQueue()
@@ -38,7 +38,7 @@ abstract class j0_2 : CoroutineDispatcher() {
         }
     }
 
-    fun Z(): Boolean {
+    fun processUnconfinedEvent(): Boolean {
         val queue = t ?: return false
         val head = queue.head
         val tail = queue.tail
@@ -58,7 +58,7 @@ abstract class j0_2 : CoroutineDispatcher() {
         return true
     }
 
-    fun W() {
+    fun decrementUseCount() {
         // Removes one weighted count, 1 shl 32; shutdown runs only once the total reaches zero and
         // an unweighted user has been seen.
         r -= 4294967296L
@@ -70,7 +70,7 @@ abstract class j0_2 : CoroutineDispatcher() {
         }
     }
 
-    fun Y(weighted: Boolean) {
+    fun incrementUseCount(weighted: Boolean) {
         r += if (weighted) 4294967296L else 1L
         if (!weighted) {
             s = true

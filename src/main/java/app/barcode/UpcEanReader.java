@@ -1,7 +1,5 @@
 package app.barcode;
 
-import app.thread.CountryRanges;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;

@@ -11,8 +11,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import u4.ZipUtils;
-
 /*
 *	다운로드 완료 이벤트를 받을 BroadcastReceiver, 파일 다운로드가 끝났을 때
 *	해당 파일을 설치해주는 기능을 수행

@@ -1,4 +1,4 @@
-package app.thread;
+package app.barcode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package u4;
+package app.util;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -21,7 +21,7 @@ class ActivityLauncher private constructor() : ActivityResultCallback<ActivityRe
     var handler: s_2? = null
 
     /** The configured VAN's name, shown in answers of services it does not offer. */
-    var vanHelper: String = ""
+    var vanName: String = ""
 
     // the caller waiting for the agent app started last
     private var intentCallback: ((Intent?) -> Unit)? = null
@@ -40,7 +40,7 @@ class ActivityLauncher private constructor() : ActivityResultCallback<ActivityRe
     /** Approves through the VAN's handler; without one the page is told the service is not ready. */
     fun approveCreditCard(request: CreditCardRequest, callback: (CreditCardResponse) -> Unit) {
         handler?.l(request, CreditCardCallback(callback))
-            ?: callback(CreditCardResponse(99, "[($vanHelper) - 신용카드승인] 서비스 준비중입니다"))
+            ?: callback(CreditCardResponse(99, "[($vanName) - 신용카드승인] 서비스 준비중입니다"))
     }
 
     /** The page's callback for an approval, as the handlers take it. */

@@ -143,7 +143,7 @@ class WebBridgeInterface(val activity: MainActivity, val webView: WebView) {
             ?: onCancel(
                 CreditCardResponse(
                     99,
-                    "[(${launcher.vanHelper}) - 신용카드취소] 서비스 준비중입니다"
+                    "[(${launcher.vanName}) - 신용카드취소] 서비스 준비중입니다"
                 )
             )
     }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6 / J7: approval and cancel through each VAN's handler and agent stand-in, and the mappings. */
+/** Approval and cancel through each VAN's handler and agent stand-in, and the mappings. */
 @RunWith(RobolectricTestRunner.class)
 public class VanPaymentTest {
     private MainActivity activity;
@@ -171,9 +171,9 @@ public class VanPaymentTest {
     @Test
     public void vanNamesMapToHandlers() {
         assertEquals(15, PathUtil.INSTANCE.categoryOf(VanUtil.INSTANCE.vanCode("KIS")));
-        assertEquals("JTNET", VanUtil.INSTANCE.vanHelper(VanUtil.INSTANCE.vanCode("JTNET")));
+        assertEquals("JTNET", VanUtil.INSTANCE.vanName(VanUtil.INSTANCE.vanCode("JTNET")));
         AppConfig.vanName = "OTHER";
         assertEquals(0, PathUtil.INSTANCE.categoryOf(VanUtil.INSTANCE.vanCode("OTHER")));
-        assertEquals("OTHER", VanUtil.INSTANCE.vanHelper(0));
+        assertEquals("OTHER", VanUtil.INSTANCE.vanName(0));
     }
 }

@@ -17,7 +17,7 @@ public abstract class s_2 {
 
     /** A handler that cancels overrides this; the others answer that the service is not ready. */
     public void cancel(CreditCardRequest request, CreditCardCallbackWrapper callback) {
-        String van = ActivityLauncher.Companion.getInstance().getVanHelper();
+        String van = ActivityLauncher.Companion.getInstance().getVanName();
         callback.invoke(new CreditCardResponse(99, "[(" + van + ") - 신용카드취소] 서비스 준비중입니다", null, null, null, null, null, null, null, null, null, null));
     }
 

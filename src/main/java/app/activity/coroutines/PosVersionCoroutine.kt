@@ -16,7 +16,7 @@ class PosVersionCoroutine {
             if (AppConfig.posApiURL.isNullOrEmpty()) return
 
             val api = ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java)
-            val response = api.addOrder()
+            val response = api.getPosVersion()
 
             // A null body fails this cast and is caught below.
             val model = response.body() as AddOrderResponseModel

@@ -100,7 +100,7 @@ class UpOrderSettingCoroutine(private val activity: MainActivity) {
             try {
                 if (!AppConfig.vanName.isNullOrEmpty()) {
                     val vanCode = VanUtil.vanCode(AppConfig.vanName)
-                    launcher.vanHelper = VanUtil.vanHelper(vanCode)
+                    launcher.vanName = VanUtil.vanName(vanCode)
 
                     // Unlisted categories set handler to null, so no service is bound. With an
                     // empty vanName the previous handler stays.

@@ -20,7 +20,7 @@ import payment.KisPaymentHandler
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J8: the UPOrder setting from USMS, the saved options that override it, and the POS version. */
+/** The UPOrder setting from USMS, the saved options that override it, and the POS version. */
 @RunWith(RobolectricTestRunner::class)
 class UpOrderSettingCoroutineTest {
     private val asked = CopyOnWriteArrayList<String>()
@@ -78,7 +78,7 @@ class UpOrderSettingCoroutineTest {
         assertEquals("1", AppConfig.orderType)
         // order type "1" with a VAN: that VAN's handler
         assertTrue(ActivityLauncher.getInstance().handler is KisPaymentHandler)
-        assertEquals("KIS", ActivityLauncher.getInstance().vanHelper)
+        assertEquals("KIS", ActivityLauncher.getInstance().vanName)
     }
 
     @Test

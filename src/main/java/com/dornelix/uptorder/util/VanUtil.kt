@@ -12,5 +12,5 @@ object VanUtil {
     fun vanCode(name: String): Int = codes[name] ?: 0
 
     /** The name of the VAN with this code; for code 0 the configured name. */
-    fun vanHelper(code: Int): String = codes.entries.firstOrNull { it.value == code }?.key ?: AppConfig.vanName
+    fun vanName(code: Int): String = codes.entries.firstOrNull { it.value == code }?.key ?: AppConfig.vanName
 }

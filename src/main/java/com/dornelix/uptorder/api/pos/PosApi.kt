@@ -14,7 +14,7 @@ import retrofit2.http.Query
 interface PosApi {
     /** The POS answers its version in RET_MSG. */
     @GET("api/GetPosVersion")
-    suspend fun addOrder(): Response<AddOrderResponseModel>
+    suspend fun getPosVersion(): Response<AddOrderResponseModel>
 
     @GET("api/GetOrderData")
     suspend fun getOrderData(

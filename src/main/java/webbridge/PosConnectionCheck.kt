@@ -17,11 +17,11 @@ class PosConnectionCheck(private val result: HashMap<String, String>, private va
      */
     suspend fun check(): Boolean {
         try {
-            val retrofit = ApiFactory.create<PosApi>(AppConfig.posApiURL, "15959", PosApi::class.java)
+            val posApi = ApiFactory.create(AppConfig.posApiURL, "15959", PosApi::class.java)
             val req = AppConfig.saveOption
             // Any order query that answers counts as reachable; the empty strings and false only
             // shape the query.
-            val response = retrofit.getOrderDataByHdate(
+            val response = posApi.getOrderDataByHdate(
                 req.companyID.toString(),
                 req.storeCode.toString(),
                 req.posID.toString(),

@@ -34,5 +34,5 @@ suspend fun callGetDeviceState(saveOption: SaveOption,
             result
         }
     }
-    (result as AddOrderResponseModel?).toString()
+    result.toString()
 }

@@ -126,7 +126,7 @@ public final class AppHelper {
                         //파일 정리
                         for (File file : Objects.requireNonNull(logDir.listFiles())) {
                             try {
-                                String fileDate = (String) StringsKt.split(file.getName(), new String[]{"_"}, false, 0).get(2);
+                                String fileDate = StringsKt.split(file.getName(), new String[]{"_"}, false, 0).get(2);
                                 fileDate = StringsKt.replace(fileDate, ".txt", "", false);
                                 Date fileDateAsDate = sdf.parse(fileDate);
                                 long fileDate2 = fileDateAsDate.getTime();

@@ -34,7 +34,7 @@ public final class GlideRequestManager extends RequestManager {
 
     @NonNull
     public final RequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) as(Drawable.class);
+        return as(Drawable.class);
     }
 
     @NonNull

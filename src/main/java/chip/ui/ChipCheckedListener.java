@@ -15,7 +15,7 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
 		onCheckedChanged.getClass();
 		// The change reaches the chip's own listener only when one is set; with none it is
 		// dropped.
-		android.widget.CompoundButton.OnCheckedChangeListener lis = onCheckedChanged.checkedListener;
+		CompoundButton.OnCheckedChangeListener lis = onCheckedChanged.checkedListener;
 		if(lis != null) {
 			lis.onCheckedChanged(button, isChecked);
 		}

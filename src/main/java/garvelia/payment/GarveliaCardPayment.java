@@ -24,7 +24,6 @@ import launcher.ActivityLauncher.CreditCardCallback;
 
 import telegram.TelegramUtils;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 /**
@@ -57,7 +56,6 @@ public final class GarveliaCardPayment extends s_2 {
 
         // The installment is two digits: 0 gives "00" and 3 gives "03".
         String format = String.format("%02d", Arrays.copyOf(new Object[]{card_request.getInInstallment()}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
         // reading the shared formatter makes sure AppHelper is initialised first
         SimpleDateFormat dateFormat = AppHelper.dateFormat;
@@ -88,10 +86,10 @@ public final class GarveliaCardPayment extends s_2 {
 
         // Only codes "1" and "0" write this four-character field, and every later field's offset
         // depends on it.
-        if(Intrinsics.areEqual(tran_code, "1")) {
+        if("1".equals(tran_code)) {
             buffer.put(TelegramUtils.toBytes("0200"));
         }
-        else if(Intrinsics.areEqual(tran_code, "0")) {
+        else if("0".equals(tran_code)) {
             buffer.put(TelegramUtils.toBytes("0420"));
         }
 
@@ -124,14 +122,13 @@ public final class GarveliaCardPayment extends s_2 {
         // An approval leaves the original-approval fields blank, 12 and 6 spaces. Otherwise the
         // original auth number is left-justified in 12 characters and the original date is written
         // as given.
-        if(Intrinsics.areEqual(tran_code, "1")) {
+        if("1".equals(tran_code)) {
             buffer.put(TelegramUtils.filler(12, " "));
             int authDateLength = 6;
             buffer.put(TelegramUtils.filler(authDateLength, " "));
         }
         else {
             String paddedAuthNo = String.format("%-12s", Arrays.copyOf(new Object[]{org_auth_no}, 1));
-            Intrinsics.checkNotNullExpressionValue(paddedAuthNo, "format(format, *args)");
             buffer.put(TelegramUtils.toBytes(paddedAuthNo));
             buffer.put(TelegramUtils.toBytes(org_auth_date));
         }
@@ -162,9 +159,7 @@ public final class GarveliaCardPayment extends s_2 {
         // Four digits always fit because the body is at most 4096 bytes. A 300-byte body gives
         // "0300" and a 304-byte telegram.
         String lengthText = String.format("%04d", Arrays.copyOf(new Object[]{((int) length)}, 1));
-        Intrinsics.checkNotNullExpressionValue(lengthText, "format(format, *args)");
         byte[] lengthBytes = lengthText.getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue(lengthBytes, "this as java.lang.String).getBytes(charset)");
         System.arraycopy(lengthBytes, 0, telegram, 0, 4);
         System.arraycopy(body, 0, telegram, 4, length);
 

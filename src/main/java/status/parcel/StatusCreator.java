@@ -19,7 +19,7 @@ public final class StatusCreator implements Parcelable.Creator {
 		int x = 0;
 		String s = null;
 		PendingIntent p = null;
-		ConnectionResult c = null;
+		ConnectionResult connectionResult = null;
 		while(parcel.dataPosition() < l) {
 			int some = parcel.readInt();
 			// Starts from the previous value so that fields other than 3 leave p unchanged.
@@ -36,7 +36,7 @@ public final class StatusCreator implements Parcelable.Creator {
 					intent = SafeParcelReader.createParcelable(parcel, some, PendingIntent.CREATOR);
 					break;
 				case 4:
-					c = SafeParcelReader.createParcelable(parcel, some, ConnectionResult.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, some, ConnectionResult.CREATOR);
 					break;
 				default:
 					// Id 1000 (the old version code) is read into i, which Status no longer keeps;
@@ -53,7 +53,7 @@ public final class StatusCreator implements Parcelable.Creator {
 		}
 		// Fails unless reading stopped exactly at l.
 		SafeParcelReader.ensureAtEnd(parcel, l);
-		return ParcelConstructors.status(x, s, p, c);
+		return ParcelConstructors.status(x, s, p, connectionResult);
 	}
 
 	@Override

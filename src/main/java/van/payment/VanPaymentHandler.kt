@@ -52,23 +52,23 @@ class VanPaymentHandler(private val activity: MainActivity) : s_2() {
     }
 
     /** "0000" is 0, the daemon's cancel code -1, any other code 9 with "[code] message". */
-    private fun answer(request: CreditCardRequest, it: JtnetResponse, callback: CreditCardCallback) {
-        Utils.appendLog("$it")
-        val response = when (it.resultCode) {
-            "0000" -> CreditCardResponse(0, it.resultMsg.toString())
-            CANCEL_CODE -> CreditCardResponse(-1, "[${it.resultCode}] ${it.resultMsg}")
-            else -> CreditCardResponse(9, "[${it.resultCode}] ${it.resultMsg}")
+    private fun answer(request: CreditCardRequest, reply: JtnetResponse, callback: CreditCardCallback) {
+        Utils.appendLog("$reply")
+        val response = when (reply.resultCode) {
+            "0000" -> CreditCardResponse(0, reply.resultMsg.toString())
+            CANCEL_CODE -> CreditCardResponse(-1, "[${reply.resultCode}] ${reply.resultMsg}")
+            else -> CreditCardResponse(9, "[${reply.resultCode}] ${reply.resultMsg}")
         }
-        // the daemon's answer carries no amount, so it is the requested one
+        // the daemon's answer carries no amount, so reply is the requested one
         response.paymentAmount = request.paymentAmount
-        response.authNumber = it.approvalNum
-        response.authDate = it.approvalDate
-        response.merchantNumber = it.merchantNum
-        response.issueCode = it.issueCode
-        response.issueCard = it.issueCard
-        response.purchaseCode = it.acquirerCode
-        response.purchaseCard = it.acquirerName
-        response.terminalID = it.terminalNo
+        response.authNumber = reply.approvalNum
+        response.authDate = reply.approvalDate
+        response.merchantNumber = reply.merchantNum
+        response.issueCode = reply.issueCode
+        response.issueCard = reply.issueCard
+        response.purchaseCode = reply.acquirerCode
+        response.purchaseCard = reply.acquirerName
+        response.terminalID = reply.terminalNo
         callback(response)
     }
 

@@ -2,7 +2,6 @@ package app.http.headers;
 
 import java.io.IOException;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import okhttp3.Headers;
@@ -31,16 +30,13 @@ public final class HeaderReader {
             int index = StringsKt.indexOf(line, ':', 1, false);
             if (index != -1) {
                 String substring = line.substring(0, index);
-                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 String substring2 = line.substring(index + 1);
-                Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
                 builder.addLenient$okhttp(substring, substring2);
             } else {
                 String value = line;
                 if (line.charAt(0) == ':') {
                     nameStart = 1;
                     value = line.substring(nameStart);
-                    Intrinsics.checkNotNullExpressionValue(value, "(this as java.lang.String).substring(startIndex)");
                 }
                 builder.addLenient$okhttp("", value);
             }

@@ -37,44 +37,44 @@ public final class NiceVanClient {
                 List<String> fields = receivedData != null ? StringsKt.split(receivedData, new char[]{this.separator}, false, 0) : null;
                 String transCodeField = fields != null ? fields.get(0) : null;
                 if (transCodeField != null) {
-                    transCode = StringsKt.trim((CharSequence) transCodeField).toString();
+                    transCode = StringsKt.trim(transCodeField).toString();
                 } else {
                     transCode = null;
                 }
                 niceResponse.setTransCode(transCode);
                 String transTypeField = fields != null ? fields.get(1) : null;
                 if (transTypeField != null) {
-                    transType = StringsKt.trim((CharSequence) transTypeField).toString();
+                    transType = StringsKt.trim(transTypeField).toString();
                 } else {
                     transType = null;
                 }
                 niceResponse.setTransType(transType);
-                niceResponse.setResultCode(fields != null && fields.get(2) != null ? StringsKt.trim((CharSequence) fields.get(2)).toString() : null);
-                niceResponse.setDealAmount(fields != null && fields.get(3) != null ? StringsKt.trim((CharSequence) fields.get(3)).toString() : null);
-                niceResponse.setTax(fields != null && fields.get(4) != null ? StringsKt.trim((CharSequence) fields.get(4)).toString() : null);
-                niceResponse.setSvcCharge(fields != null && fields.get(5) != null ? StringsKt.trim((CharSequence) fields.get(5)).toString() : null);
-                niceResponse.setIMonths(fields != null && fields.get(6) != null ? StringsKt.trim((CharSequence) fields.get(6)).toString() : null);
-                niceResponse.setApprovalNum(fields != null && fields.get(7) != null ? StringsKt.trim((CharSequence) fields.get(7)).toString() : null);
-                niceResponse.setApprovalDate(fields != null && fields.get(8) != null ? StringsKt.trim((CharSequence) fields.get(8)).toString() : null);
-                niceResponse.setIssueCode(fields != null && fields.get(9) != null ? StringsKt.trim((CharSequence) fields.get(9)).toString() : null);
-                niceResponse.setIssueCard(fields != null && fields.get(10) != null ? StringsKt.trim((CharSequence) fields.get(10)).toString() : null);
-                niceResponse.setAcquirerCode(fields != null && fields.get(11) != null ? StringsKt.trim((CharSequence) fields.get(11)).toString() : null);
-                niceResponse.setAcquirerName(fields != null && fields.get(12) != null ? StringsKt.trim((CharSequence) fields.get(12)).toString() : null);
-                niceResponse.setMerchantNum(fields != null && fields.get(13) != null ? StringsKt.trim((CharSequence) fields.get(13)).toString() : null);
-                niceResponse.setTerminalId(fields != null && fields.get(14) != null ? StringsKt.trim((CharSequence) fields.get(14)).toString() : null);
-                niceResponse.setBalance(fields != null && fields.get(15) != null ? StringsKt.trim((CharSequence) fields.get(15)).toString() : null);
-                niceResponse.setResultMsg(fields != null && fields.get(16) != null ? StringsKt.trim((CharSequence) fields.get(16)).toString() : null);
-                niceResponse.setCardNo(fields != null && fields.get(17) != null ? StringsKt.trim((CharSequence) fields.get(17)).toString() : null);
-                niceResponse.setCardType(fields != null && fields.get(18) != null ? StringsKt.trim((CharSequence) fields.get(18)).toString() : null);
-                niceResponse.setDealPosNo(fields != null && fields.get(19) != null ? StringsKt.trim((CharSequence) fields.get(19)).toString() : null);
-                niceResponse.setTransSerialNo(fields != null && fields.get(20) != null ? StringsKt.trim((CharSequence) fields.get(20)).toString() : null);
-                niceResponse.setOccurrencePoint(fields != null && fields.get(21) != null ? StringsKt.trim((CharSequence) fields.get(21)).toString() : null);
-                niceResponse.setAvailablePoint(fields != null && fields.get(22) != null ? StringsKt.trim((CharSequence) fields.get(22)).toString() : null);
-                niceResponse.setAccumulatedPoint(fields != null && fields.get(23) != null ? StringsKt.trim((CharSequence) fields.get(23)).toString() : null);
-                niceResponse.setCashbackMerchant(fields != null && fields.get(24) != null ? StringsKt.trim((CharSequence) fields.get(24)).toString() : null);
-                niceResponse.setCashbackNum(fields != null && fields.get(25) != null ? StringsKt.trim((CharSequence) fields.get(25)).toString() : null);
-                niceResponse.setDcc(fields != null && fields.get(26) != null ? StringsKt.trim((CharSequence) fields.get(26)).toString() : null);
-                niceResponse.setDeviceNum(fields != null && fields.get(27) != null ? StringsKt.trim((CharSequence) fields.get(27)).toString() : null);
+                niceResponse.setResultCode(fields != null && fields.get(2) != null ? StringsKt.trim(fields.get(2)).toString() : null);
+                niceResponse.setDealAmount(fields != null && fields.get(3) != null ? StringsKt.trim(fields.get(3)).toString() : null);
+                niceResponse.setTax(fields != null && fields.get(4) != null ? StringsKt.trim(fields.get(4)).toString() : null);
+                niceResponse.setSvcCharge(fields != null && fields.get(5) != null ? StringsKt.trim(fields.get(5)).toString() : null);
+                niceResponse.setIMonths(fields != null && fields.get(6) != null ? StringsKt.trim(fields.get(6)).toString() : null);
+                niceResponse.setApprovalNum(fields != null && fields.get(7) != null ? StringsKt.trim(fields.get(7)).toString() : null);
+                niceResponse.setApprovalDate(fields != null && fields.get(8) != null ? StringsKt.trim(fields.get(8)).toString() : null);
+                niceResponse.setIssueCode(fields != null && fields.get(9) != null ? StringsKt.trim(fields.get(9)).toString() : null);
+                niceResponse.setIssueCard(fields != null && fields.get(10) != null ? StringsKt.trim(fields.get(10)).toString() : null);
+                niceResponse.setAcquirerCode(fields != null && fields.get(11) != null ? StringsKt.trim(fields.get(11)).toString() : null);
+                niceResponse.setAcquirerName(fields != null && fields.get(12) != null ? StringsKt.trim(fields.get(12)).toString() : null);
+                niceResponse.setMerchantNum(fields != null && fields.get(13) != null ? StringsKt.trim(fields.get(13)).toString() : null);
+                niceResponse.setTerminalId(fields != null && fields.get(14) != null ? StringsKt.trim(fields.get(14)).toString() : null);
+                niceResponse.setBalance(fields != null && fields.get(15) != null ? StringsKt.trim(fields.get(15)).toString() : null);
+                niceResponse.setResultMsg(fields != null && fields.get(16) != null ? StringsKt.trim(fields.get(16)).toString() : null);
+                niceResponse.setCardNo(fields != null && fields.get(17) != null ? StringsKt.trim(fields.get(17)).toString() : null);
+                niceResponse.setCardType(fields != null && fields.get(18) != null ? StringsKt.trim(fields.get(18)).toString() : null);
+                niceResponse.setDealPosNo(fields != null && fields.get(19) != null ? StringsKt.trim(fields.get(19)).toString() : null);
+                niceResponse.setTransSerialNo(fields != null && fields.get(20) != null ? StringsKt.trim(fields.get(20)).toString() : null);
+                niceResponse.setOccurrencePoint(fields != null && fields.get(21) != null ? StringsKt.trim(fields.get(21)).toString() : null);
+                niceResponse.setAvailablePoint(fields != null && fields.get(22) != null ? StringsKt.trim(fields.get(22)).toString() : null);
+                niceResponse.setAccumulatedPoint(fields != null && fields.get(23) != null ? StringsKt.trim(fields.get(23)).toString() : null);
+                niceResponse.setCashbackMerchant(fields != null && fields.get(24) != null ? StringsKt.trim(fields.get(24)).toString() : null);
+                niceResponse.setCashbackNum(fields != null && fields.get(25) != null ? StringsKt.trim(fields.get(25)).toString() : null);
+                niceResponse.setDcc(fields != null && fields.get(26) != null ? StringsKt.trim(fields.get(26)).toString() : null);
+                niceResponse.setDeviceNum(fields != null && fields.get(27) != null ? StringsKt.trim(fields.get(27)).toString() : null);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

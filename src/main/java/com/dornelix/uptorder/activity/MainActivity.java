@@ -2,6 +2,7 @@ package com.dornelix.uptorder.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -26,7 +27,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.gson.Gson;
@@ -136,7 +136,7 @@ public final class MainActivity extends FullscreenActivity {
                 hasPermissions = false;
               }
             } else {
-              hasPermissions = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+              hasPermissions = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             }
 
             if (hasPermissions && Settings.canDrawOverlays(activity) && (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls())) {
@@ -166,9 +166,8 @@ public final class MainActivity extends FullscreenActivity {
               }
               CrashKeysInitializer.INSTANCE.invoke(new CrashKeysLogger(crashClient));
               TaskUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new UpOrderSettingCoroutine(activity)::execute);
-              LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
               CoroutineDispatcher dispatcher = Dispatchers.getIO();
-              TaskUtils.launch(scope, dispatcher, new PosVersionCoroutine()::execute);
+              TaskUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), dispatcher, new PosVersionCoroutine()::execute);
               if (Build.VERSION.SDK_INT >= 26) {
                 activity.startForegroundService(new Intent(activity, MonitoringService.class));
               } else {
@@ -328,7 +327,7 @@ public final class MainActivity extends FullscreenActivity {
         Toast.makeText(this, this.getString(R.string.qr_wifi_use_enable), 0).show();
         break;
       }
-      case 49374: {
+      case IntentIntegrator.REQUEST_CODE: {
         // Result of the scanner started for the web QR login
         if (resultCode == 1001) {
           Integer cameraId = null;
@@ -451,7 +450,7 @@ public final class MainActivity extends FullscreenActivity {
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+    } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
       this.requestInstallPermission();
     } else {
       ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 10001);
@@ -509,8 +508,7 @@ public final class MainActivity extends FullscreenActivity {
     SaveOption saveOption = AppConfig.saveOption;
     if (!TextUtils.isEmpty(saveOption.getCompanyID())) {
       ActivityLauncher activityLauncher = ActivityLauncher.Companion.getInstance();
-      ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
-      activityLauncher.resultLauncher = this.registerForActivityResult(contract, activityLauncher);
+      activityLauncher.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityLauncher);
     }
 
     if (AppConfig.debugMode) {

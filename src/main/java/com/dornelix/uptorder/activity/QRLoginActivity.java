@@ -22,6 +22,6 @@ public class QRLoginActivity extends CaptureActivity {
                 finish();
             }
         });
-        return (DecoratedBarcodeView) this.findViewById(R.id.zxing_barcode_scanner);
+        return this.findViewById(R.id.zxing_barcode_scanner);
     }
 }

@@ -122,7 +122,7 @@ class MonitoringService : LifecycleService() {
                 val wifiSignalStrength = WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)
 
                 ConsoleLogHelper.log("ipAddr = $ipString / wifiInfo = $wifiInfo")
-                ConsoleLogHelper.log("wifiInfo signalLevel =  ${WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)}")
+                ConsoleLogHelper.log("wifiInfo signalLevel =  $wifiSignalStrength")
 
                 // Wifi Link Speed
                 val speed = wifiInfo.linkSpeed

@@ -20,7 +20,7 @@ public final class OutsideHosts extends Servers.StandIn {
     }
 
     @Override
-    Servers.Reply answer(String method, String path, Map<String, String> q, String body, URI uri) throws IOException {
+    Servers.Reply answer(String method, String path, Map<String, String> query, String body, URI uri) throws IOException {
         if (path.equals("generate_204")) return Servers.Reply.none(204);
         if (uri.getHost() == null || !method.equals("GET")) return null;
         return Servers.Reply.file(files.resolve(uri.getHost()).normalize(), path);

@@ -56,38 +56,38 @@ public final class PosServer extends Servers.StandIn {
     }
 
     @Override
-    synchronized Servers.Reply answer(String method, String path, Map<String, String> q, String body, URI uri) {
+    synchronized Servers.Reply answer(String method, String path, Map<String, String> query, String body, URI uri) {
         if (path.equals("api/GetPosVersion")) return result(0, version, new JsonPrimitive(0));
         if (!path.startsWith("api/")) return null;
-        if (!companyID.equals(q.get("CompanyID")) || !storeCode.equals(q.get("StoreCode"))) {
+        if (!companyID.equals(query.get("CompanyID")) || !storeCode.equals(query.get("StoreCode"))) {
             return result(1, "매장 정보가 일치하지 않습니다.", null);
         }
         switch (path) {
             case "api/SetOrderData":
-                return addOrder(JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("DATA"), q.get("PosID"));
+                return addOrder(JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("DATA"), query.get("PosID"));
             case "api/SetDeviceState":
-                deviceStates.put(q.get("PosID"), JsonParser.parseString(body));
+                deviceStates.put(query.get("PosID"), JsonParser.parseString(body));
                 return result(0, "", new JsonPrimitive(deviceStates.size()));
         }
-        String table = q.get("TabCode");
+        String table = query.get("TabCode");
         if (!tableNames.containsKey(table)) return result(1, "테이블 정보가 없습니다.", null);
         List<JsonObject> tableBills = bills.get(table);
         switch (path) {
             case "api/GetOrderData":
                 return result(0, "", openBill(table));
             case "api/GetOrderDataByHdate": {
-                String hdate = q.getOrDefault("Hdate", ""), hno = q.getOrDefault("Hno", "");
+                String hdate = query.getOrDefault("Hdate", ""), hno = query.getOrDefault("Hno", "");
                 return result(0, "", hdate.isEmpty() && hno.isEmpty() ? openBill(table) : find(table, hdate, hno));
             }
             case "api/CustomerCall":
-                return record(calls, q, table);
+                return record(calls, query, table);
             case "api/PrintReceipt":
             case "api/RequestEReceipt":
                 if (tableBills.isEmpty()) return result(1, "주문 내역이 없습니다.", null);
                 JsonObject last = tableBills.get(tableBills.size() - 1);
-                q.put("HDate", last.get("HDate").getAsString());
-                q.put("HNO", last.get("HNO").getAsString());
-                return record(path.equals("api/PrintReceipt") ? prints : eReceipts, q, table);
+                query.put("HDate", last.get("HDate").getAsString());
+                query.put("HNO", last.get("HNO").getAsString());
+                return record(path.equals("api/PrintReceipt") ? prints : eReceipts, query, table);
         }
         return null;
     }
@@ -139,8 +139,8 @@ public final class PosServer extends Servers.StandIn {
     }
 
     /** Records a request of the table; DATA is how many of that kind the table has had. */
-    private Servers.Reply record(List<Map<String, String>> list, Map<String, String> q, String table) {
-        list.add(q);
+    private Servers.Reply record(List<Map<String, String>> list, Map<String, String> query, String table) {
+        list.add(query);
         int count = 0;
         for (Map<String, String> r : list) if (table.equals(r.get("TabCode"))) count++;
         return result(0, "", new JsonPrimitive(count));

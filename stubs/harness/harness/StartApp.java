@@ -181,7 +181,7 @@ public class StartApp {
         proxyPort = state.getAsJsonObject("outside").get("port").getAsInt();
         network(!Boolean.getBoolean("start.offline"));
         app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor editor = app.getSharedPreferences("uporder", 0).edit();
+        SharedPreferences.Editor editor = app.getSharedPreferences("uporder", Context.MODE_PRIVATE).edit();
         Path saved = work.resolve("start-prefs.json");
         if (Boolean.getBoolean("start.resume") && Files.exists(saved)) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(Files.readString(saved)).getAsJsonObject().entrySet()) {
@@ -589,7 +589,7 @@ public class StartApp {
         }
         try {
             JsonObject saved = new JsonObject();
-            for (Map.Entry<String, ?> entry : app.getSharedPreferences("uporder", 0).getAll().entrySet()) {
+            for (Map.Entry<String, ?> entry : app.getSharedPreferences("uporder", Context.MODE_PRIVATE).getAll().entrySet()) {
                 JsonArray typed = new JsonArray();
                 typed.add(entry.getValue().getClass().getSimpleName());
                 typed.add(String.valueOf(entry.getValue()));

@@ -30,22 +30,22 @@ public final class UsmsServer extends Servers.StandIn {
     }
 
     @Override
-    synchronized Servers.Reply answer(String method, String path, Map<String, String> q, String body, URI uri)
+    synchronized Servers.Reply answer(String method, String path, Map<String, String> query, String body, URI uri)
             throws IOException {
-        JsonObject store = stores.has(q.get("CompanyID") + "/" + q.get("StoreCode"))
-                ? stores.getAsJsonObject(q.get("CompanyID") + "/" + q.get("StoreCode")) : new JsonObject();
+        JsonObject store = stores.has(query.get("CompanyID") + "/" + query.get("StoreCode"))
+                ? stores.getAsJsonObject(query.get("CompanyID") + "/" + query.get("StoreCode")) : new JsonObject();
         switch (path) {
             case "api/GetUPOrderSetting":
                 return store.has("setting") ? Servers.Reply.json(store.get("setting")) : null;
             case "api/GetAdImages": {
                 JsonObject images = store.has("adImages") ? store.getAsJsonObject("adImages") : new JsonObject();
-                String program = q.getOrDefault("ProgramName", "");
+                String program = query.getOrDefault("ProgramName", "");
                 return Servers.Reply.json(images.has(program) ? images.get(program) : new JsonArray());
             }
             case "api/InsertTraceLog": {
                 JsonObject log = JsonParser.parseString(body).getAsJsonObject();
-                log.addProperty("CompanyID", q.get("CompanyID"));
-                log.addProperty("StoreCode", q.get("StoreCode"));
+                log.addProperty("CompanyID", query.get("CompanyID"));
+                log.addProperty("StoreCode", query.get("StoreCode"));
                 traceLogs.add(log);
                 JsonObject result = new JsonObject();
                 result.addProperty("RET_CODE", 0);
@@ -56,7 +56,7 @@ public final class UsmsServer extends Servers.StandIn {
             case "api/GetLastSWVersion": {
                 JsonElement asked = body.isEmpty() ? null : JsonParser.parseString(body);
                 String type = asked != null && asked.isJsonObject() && asked.getAsJsonObject().has("SoftwareType")
-                        ? asked.getAsJsonObject().get("SoftwareType").getAsString() : q.getOrDefault("SoftwareType", "");
+                        ? asked.getAsJsonObject().get("SoftwareType").getAsString() : query.getOrDefault("SoftwareType", "");
                 return lastVersions.has(type) ? Servers.Reply.json(lastVersions.get(type)) : null;
             }
         }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J6 / J7 from the page: the bridge, the POS check, the handler the USMS setting chose, the agent app and the answer. */
+/** Card approval and cancel from the page: the bridge, the POS check, the handler the USMS setting chose, the agent app and the answer. */
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentBridgeTest {
     private lateinit var activity: MainActivity
@@ -84,7 +84,7 @@ class CardPaymentBridgeTest {
             assertEquals(9, refused.get("RET_CODE").asInt)
             assertTrue(refused.get("RET_MSG").asString.startsWith("[8000] "))
 
-            // J7: the approval is cancelled with D2 and its number and date, once
+            // the approval is cancelled with D2 and its number and date, once
             val approval = """{"PaymentAmount":11000,"AuthNumber":"${approved.get("AuthNumber").asString}","AuthDate":"${approved.get("AuthDate").asString}"}"""
             assertEquals(0, call("cancelCreditCard", approval).get("RET_CODE").asInt)
             assertEquals("D2", sent.last().getStringExtra("inTranCode"))

@@ -19,6 +19,7 @@ import android.os.Process;
 import com.dornelix.uptorder.MyApplication;
 import com.dornelix.uptorder.activity.MainActivity;
 import com.dornelix.uptorder.activity.QRLoginActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.util.UUID;
 
 import config.AppConfig;
 
-/** J5: the bridge calls that do not go to the POS. */
+/** The bridge calls that do not go to the POS. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeOtherCallsTest {
     MainActivity activity;
@@ -111,7 +112,7 @@ public class WebBridgeOtherCallsTest {
         shadowOf(activity).clearNextStartedActivities();
         bridge.getQRLogin("{}");
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(49374, scan.requestCode);
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
         assertEquals(QRLoginActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LOGIN-42"));
         String url = shadowOf(activity.getWebView()).getLastLoadedUrl();

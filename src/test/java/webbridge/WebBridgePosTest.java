@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 
 import config.AppConfig;
 
-/** J4: the page's POS calls through the bridge, and the answers when the POS fails. */
+/** The page's POS calls through the bridge, and the answers when the POS fails. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgePosTest {
     static final String KEYS = "\"CompanyID\":\"C1\",\"StoreCode\":\"S1\",\"PosID\":\"P1\",\"TabCode\":\"T1\",\"Lang\":";

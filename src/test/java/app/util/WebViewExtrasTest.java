@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.AppConfig;
 
-/** J13: the web view's client (SSL dialog, tap highlight, isWebLoad), pop-up windows and console logs. */
+/** The web view's client (SSL dialog, tap highlight, isWebLoad), pop-up windows and console logs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewExtrasTest {
     final List<String> traceLogs = new CopyOnWriteArrayList<>();

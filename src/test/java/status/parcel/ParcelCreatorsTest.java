@@ -57,6 +57,6 @@ public class ParcelCreatorsTest {
         assertEquals(Boolean.TRUE, result.field21);
         assertEquals(Arrays.asList("a", "b"), result.field23);
         assertEquals("", result.field25);
-        assertEquals(-2147483648L, result.field11);
+        assertEquals(Integer.MIN_VALUE, result.field11);
     }
 }

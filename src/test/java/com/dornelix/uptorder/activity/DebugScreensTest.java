@@ -22,7 +22,7 @@ import java.util.List;
 import config.AppConfig;
 import dialog.MessageDialog;
 
-/** J14: the debug buttons and the test screens. */
+/** The debug buttons and the test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 

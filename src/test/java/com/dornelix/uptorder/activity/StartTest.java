@@ -47,7 +47,7 @@ import appcore.AppRegistry;
 import config.AppConfig;
 import crash.CrashReportingClient;
 
-/** J1 start, J2 offline dialog, J3 Wi-Fi by QR. The connectivity probe reaches 127.0.0.1 through the JVM proxy. */
+/** Start, the offline dialog and Wi-Fi by QR. The connectivity probe reaches 127.0.0.1 through the JVM proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     HttpServer probe;
@@ -95,7 +95,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1_launcherIntentStartsMainActivityAndLoadsPageWhenOnline() throws Exception {
+    public void launcherIntentStartsMainActivityAndLoadsPageWhenOnline() throws Exception {
         probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         probe.createContext("/", exchange -> {
             exchange.sendResponseHeaders(204, -1);
@@ -132,7 +132,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2_offlineDialogAfterThirtyChecks() throws Exception {
+    public void offlineDialogAfterThirtyChecks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runThirtiethCheck(activity, new WifiCheckTask(activity));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class StartTest {
     }
 
     @Test
-    public void j3_wifiByQr() throws Exception {
+    public void wifiByQr() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.timer.cancel();
 
@@ -179,12 +179,12 @@ public class StartTest {
         assertEquals(context.getString(R.string.qr_wifi_retry), ShadowToast.getTextOfLatestToast());
         assertEquals(QRWifiActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        // the scanner's camera switch: 1001 with the other camera, saved and used
+        // the scanner's camera switch: RESULT_SWITCH_CAMERA with the other camera, saved and used
         Intent scanIntent = new Intent(context, QRWifiActivity.class).putExtra("SCAN_CAMERA_ID", 1);
         QRWifiActivity scanner = Robolectric.buildActivity(QRWifiActivity.class, scanIntent).create().get();
         scanner.findViewById(R.id.switch_camera_btn).performClick();
-        assertEquals(1001, shadowOf(scanner).getResultCode());
-        activity.onActivityResult(20001, 1001, shadowOf(scanner).getResultIntent());
+        assertEquals(QRWifiActivity.RESULT_SWITCH_CAMERA, shadowOf(scanner).getResultCode());
+        activity.onActivityResult(20001, QRWifiActivity.RESULT_SWITCH_CAMERA, shadowOf(scanner).getResultIntent());
         assertEquals("0", MyApplication.prefs.getString("cameraId", "1"));
         assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("SCAN_CAMERA_ID", -1));
     }

@@ -32,7 +32,7 @@ import java.net.InetSocketAddress
 import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J9: the monitoring service's notification, its 30 s state reading, auto sleep and upload to the POS. */
+/** The monitoring service's notification, its 30 s state reading, auto sleep and upload to the POS. */
 @RunWith(RobolectricTestRunner::class)
 class MonitoringServiceTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()

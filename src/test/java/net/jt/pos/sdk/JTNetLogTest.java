@@ -11,13 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the JTNet SDK's daily log file, with card data masked in requests to the daemon. */
+/** The JTNet SDK's daily log file, with card data masked in requests to the daemon. */
 @RunWith(RobolectricTestRunner.class)
 public class JTNetLogTest {
     @Test
     public void writesDailyLogAndMasksRequests() throws Exception {
         String request = "1234567890".repeat(15);
-        JTNetLog.textLog(6, "POS_DAEMON", request);
+        JTNetLog.textLog(JTNetRequestCode.신용승인요청, "POS_DAEMON", request);
         JTNetLog.textLog("ServiceConnection", "onServiceConnected");
         File file = new File(JTNetLog.LOG_STORAGE_PATH + "DL" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
         String log = new String(Files.readAllBytes(file.toPath()), "UTF-8");

@@ -59,7 +59,7 @@ class VanPaymentHandler(private val activity: MainActivity) : s_2() {
             CANCEL_CODE -> CreditCardResponse(-1, "[${reply.resultCode}] ${reply.resultMsg}")
             else -> CreditCardResponse(9, "[${reply.resultCode}] ${reply.resultMsg}")
         }
-        // the daemon's answer carries no amount, so reply is the requested one
+        // the daemon's answer carries no amount, so it is the requested one
         response.paymentAmount = request.paymentAmount
         response.authNumber = reply.approvalNum
         response.authDate = reply.approvalDate
